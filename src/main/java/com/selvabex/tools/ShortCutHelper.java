@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selvabex.cache.PushCache;
 
-import me.leolin.shortcutbadger.util.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class ShortCutHelper {
 

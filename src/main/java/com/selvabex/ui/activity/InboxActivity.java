@@ -117,7 +117,7 @@ public class InboxActivity extends WcfActivity implements OnClickListener {
     private void autoRefresh() {
         // Forcing pull-from-start sends the refresh started in code through onPullDownToRefresh,
         // which calls refresh() and not loadMore(). Any pending refresh is ended first.
-        refresh_lv.setCurMode(Mode.PULL_FROM_START);
+        refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
     }

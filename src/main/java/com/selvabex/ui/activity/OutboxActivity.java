@@ -73,7 +73,7 @@ public class OutboxActivity extends WcfActivity implements OnClickListener {
     private void autoRefresh() {
         // Pull-from-start sends setRefreshing to refresh() rather than loadMore(). Any pending
         // refresh is ended first.
-        refresh_lv.setCurMode(Mode.PULL_FROM_START);
+        refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
     }
