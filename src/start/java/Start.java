@@ -17,8 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import schoolservice.SchoolService;
+
 /**
- * The program's start (README): launches the manifest's launcher activity under Robolectric,
+ * The program's start (README): starts the school service stand-in, launches the manifest's launcher activity under Robolectric,
  * prints the texts the screen shows and writes a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		SchoolService.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements WcfManager.OnWcfTaskL
 			break;
 		case R.id.login:
 			if (isCanSend()) {
-				popupWindow.showAtLocation(findViewById(R.id.main),
+				popupWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

@@ -1,0 +1,11 @@
+package com.pelveria.share.constants;
+
+/**
+ * 学校服务地址
+ */
+public class NetConstant {
+	public static final String NAME_SPACE = "http://tempuri.org/";
+	public static final String SOAP_ACTION = "http://tempuri.org/IService1/";
+	public static final String SERVICE_URL = "http://school-service.example/service1.svc";
+	public static final int TIME_OUT = 10000;
+}

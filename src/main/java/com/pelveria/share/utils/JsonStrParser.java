@@ -1,0 +1,65 @@
+package com.pelveria.share.utils;
+
+import com.pelveria.share.constants.InfosConstant;
+import com.selvabex.affiche.infos.UserInfo;
+import com.selvabex.beans.ClassInfo;
+import com.selvabex.beans.ClassMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 解析WCF返回的JSON字符串
+ */
+public class JsonStrParser {
+
+	/**
+	 * 解析登录结果，保存到InfosConstant.info和InfosConstant.userInfo
+	 */
+	public static void initLoginerInfo(String json) {
+		try {
+			JSONObject object = new JSONObject(json);
+			com.selvabex.beans.UserInfo info = new com.selvabex.beans.UserInfo();
+			info.result = object.getBoolean("result");
+			info.errorCode = object.optString("errorCode");
+			info.session_key = object.getString("session_key");
+			info.id = object.getString("id");
+			info.username = object.getString("username");
+			info.name = object.getString("name");
+			info.headPic = object.getString("headPic");
+			info.role_id = object.getString("role_id");
+			info.classList = new ArrayList<ClassInfo>();
+			List<com.selvabex.affiche.infos.ClassInfo> classes = new ArrayList<com.selvabex.affiche.infos.ClassInfo>();
+			JSONArray classArray = object.getJSONArray("classList");
+			for (int i = 0; i < classArray.length(); i++) {
+				JSONObject item = classArray.getJSONObject(i);
+				ClassInfo classInfo = new ClassInfo();
+				classInfo.classid = item.getString("classid");
+				classInfo.classname = item.getString("classname");
+				classInfo.gradeid = item.getString("gradeid");
+				classInfo.gradename = item.getString("gradename");
+				classInfo.menuList = new ArrayList<ClassMenu>();
+				JSONArray menuArray = item.getJSONArray("menuList");
+				for (int j = 0; j < menuArray.length(); j++) {
+					ClassMenu menu = new ClassMenu();
+					menu.menuid = menuArray.getJSONObject(j).getString("menuid");
+					menu.nmenuname = menuArray.getJSONObject(j).getString("nmenuname");
+					classInfo.menuList.add(menu);
+				}
+				info.classList.add(classInfo);
+				classes.add(new com.selvabex.affiche.infos.ClassInfo(classInfo.classid, classInfo.classname));
+			}
+			InfosConstant.info = info;
+			InfosConstant.userInfo = new UserInfo(info.session_key, info.id, info.username,
+					object.getString("ishqadmin"), object.getString("isnoticeadmin"),
+					object.getString("isqjadmin"), object.getString("isxcadmin"), classes,
+					info.headPic, info.name);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

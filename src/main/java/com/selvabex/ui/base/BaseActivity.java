@@ -1,0 +1,27 @@
+package com.selvabex.ui.base;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Activity基类
+ */
+public class BaseActivity extends Activity {
+
+	public void toastShow(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public void setOnClickListener(View.OnClickListener listener, int... ids) {
+		for (int id : ids) {
+			findViewById(id).setOnClickListener(listener);
+		}
+	}
+
+	public void setOnClickListener(View.OnClickListener listener, View... views) {
+		for (View view : views) {
+			view.setOnClickListener(listener);
+		}
+	}
+}

@@ -1,0 +1,100 @@
+package com.lantanor.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.example.zhao_sheng.R;
+import com.lordevex.handler.WcfAccessor;
+import com.pelveria.share.constants.InfosConstant;
+import com.selvabex.db.DatabaseManager;
+import com.selvabex.db.DbManager;
+import com.selvabex.tools.MyPreference;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import schoolservice.SchoolService;
+
+/**
+ * Base of the screen tests: the school service stand-in runs, the app's singletons start empty
+ * for each test (Robolectric gives each test a new app, but keeps static fields), and the
+ * program's screens are driven as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+	/** Classes whose static singletons and session fields hold the previous test's app. */
+	private static final Class<?>[] SINGLETONS = { InfosConstant.class, DbManager.class,
+			DatabaseManager.class, MyPreference.class };
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		SchoolService.start();
+	}
+
+	@Before
+	public void resetSingletons() throws Exception {
+		for (Class<?> type : SINGLETONS) {
+			for (Field field : type.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		assertTrue(WcfAccessor.getInstance().isInit());
+	}
+
+	/** Runs the main looper until the condition holds; requests run on worker threads. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	protected static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(lastToast()));
+	}
+
+	/** Logs in through LoginActivity: account, password, then the role in the popup. */
+	protected static LoginActivity login(String account, String password, boolean teacher) throws InterruptedException {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.account)).setText(account);
+		((EditText) activity.findViewById(R.id.password)).setText(password);
+		activity.findViewById(R.id.login).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(teacher ? R.id.teacher_type : R.id.student_type).performClick();
+		waitFor(() -> lastToast() != null);
+		return activity;
+	}
+
+	/** Logs in as the stored teacher who is every kind of admin. */
+	protected static void loginAdmin() throws InterruptedException {
+		Activity activity = login("zhangming", "123456", true);
+		waitFor(activity::isFinishing);
+	}
+}
