@@ -87,6 +87,7 @@ public abstract class ScreenTest {
 		((EditText) activity.findViewById(R.id.password)).setText(password);
 		activity.findViewById(R.id.login).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ShadowToast.reset();
 		popup.getContentView().findViewById(teacher ? R.id.teacher_type : R.id.student_type).performClick();
 		waitFor(() -> lastToast() != null);
 		return activity;
