@@ -84,4 +84,12 @@ public class Util {
 		}
 		return sb.toString();
 	}
+
+	/** 奖励排行：按星星总数(score)从高到低排序 */
+	public static class ComparatorValues implements java.util.Comparator<com.selvabex.beans.RankEntity> {
+		@Override
+		public int compare(com.selvabex.beans.RankEntity lhs, com.selvabex.beans.RankEntity rhs) {
+			return Integer.valueOf(rhs.score).compareTo(Integer.valueOf(lhs.score));
+		}
+	}
 }

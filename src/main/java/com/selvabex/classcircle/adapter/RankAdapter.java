@@ -53,13 +53,12 @@ public class RankAdapter extends ArrayAdapter<RankEntity> {
 		holder.name.setText(entity.name);
 		holder.score.setText(entity.score);
 
-		// Positions 0 through 3 (four rows) take an image; from position 4 on, the order appears
+		// Position 0 takes the rank badge (no1, the only one); from position 1 on, the order appears
 		// as text.
-		if (position <= 3) {
+		if (position == 0) {
 			holder.imgOrder.setVisibility(View.VISIBLE);
 			holder.txt_order.setVisibility(View.GONE);
-			// rank icons are consecutive drawable ids starting at this one
-			holder.imgOrder.setImageResource(2130837584 + position);
+			holder.imgOrder.setImageResource(R.drawable.no1);
 		} else {
 			holder.imgOrder.setVisibility(View.GONE);
 			holder.txt_order.setVisibility(View.VISIBLE);
