@@ -62,4 +62,33 @@ public class JsonStrParser {
 			e.printStackTrace();
 		}
 	}
+
+	/** 新闻栏目：[{"programa_id":..,"programa_name":..}] */
+	public static List<com.selvabex.schoolNews.infos.MenuInfo> getWebsiteMenu(String json) throws JSONException {
+		List<com.selvabex.schoolNews.infos.MenuInfo> list = new ArrayList<com.selvabex.schoolNews.infos.MenuInfo>();
+		JSONArray array = new JSONArray(json);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			list.add(new com.selvabex.schoolNews.infos.MenuInfo(item.getString("programa_id"),
+					item.getString("programa_name")));
+		}
+		return list;
+	}
+
+	/** 新闻评论：[{"name":..,"date":..,"content":..}] */
+	public static List<com.selvabex.schoolNews.infos.NewsCommentInfo> getNewsComment(String json) throws JSONException {
+		List<com.selvabex.schoolNews.infos.NewsCommentInfo> list = new ArrayList<com.selvabex.schoolNews.infos.NewsCommentInfo>();
+		JSONArray array = new JSONArray(json);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			list.add(new com.selvabex.schoolNews.infos.NewsCommentInfo(item.optString("name"),
+					item.getString("date"), item.getString("content")));
+		}
+		return list;
+	}
+
+	/** 提交类调用的结果 {"result":true/false,"errorCode":..} */
+	public static boolean WcfIsSuccess(String json) {
+		return com.selvabex.json.JsonParser.isSuccess(json);
+	}
 }

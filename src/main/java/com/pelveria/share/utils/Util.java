@@ -84,4 +84,38 @@ public class Util {
 		}
 		return sb.toString();
 	}
+
+	/** 新闻详情页地址中的新闻id(查询参数id) */
+	public static String getId(String url) {
+		return android.net.Uri.parse(url).getQueryParameter("id");
+	}
+
+	/** 收起软键盘 */
+	public static void closeInputMethod(android.app.Activity activity, android.widget.EditText editText) {
+		android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+
+	public static void getshowToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 读出json中数组arrayName的每一项：键keys中该项有的键 -> 值 */
+	public static java.util.List<java.util.Map<String, Object>> getserverNumberInfo(String json, String[] keys,
+			String arrayName) throws org.json.JSONException {
+		java.util.List<java.util.Map<String, Object>> list = new java.util.ArrayList<java.util.Map<String, Object>>();
+		org.json.JSONArray array = new org.json.JSONObject(json).getJSONArray(arrayName);
+		for (int i = 0; i < array.length(); i++) {
+			org.json.JSONObject item = array.getJSONObject(i);
+			java.util.Map<String, Object> map = new java.util.HashMap<String, Object>();
+			for (String key : keys) {
+				if (item.has(key)) {
+					map.put(key, item.get(key));
+				}
+			}
+			list.add(map);
+		}
+		return list;
+	}
 }

@@ -61,7 +61,8 @@ public class HeadAdapter extends BaseAdapter{
 	public int getCount() {
 		// A null or empty list still reports 1 row so the placeholder layout can be shown.
 		if (isdata) {
-			return ncInfoList.size();
+			// The gallery row comes before the news rows.
+			return headImage.size() > 0 ? ncInfoList.size() + 1 : ncInfoList.size();
 		} else {
 			return 1;
 		}
@@ -81,7 +82,7 @@ public class HeadAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View convertView , ViewGroup parent) {
+	public View getView(int position, View convertView , ViewGroup parent) {
 		if(convertView == null)
 		{
 			viewHolder = new ViewHolder();
@@ -184,6 +185,8 @@ public class HeadAdapter extends BaseAdapter{
 				// A recycled view may previously have held the gallery row, so every gallery part
 				// is looked up again and hidden.
 				bool = false;
+				// Below the gallery row, row n shows news item n-1.
+				if (headImage.size() > 0) position--;
 				viewHolder.frament_news_content_gallery_layout.setVisibility(View.GONE);
 				viewHolder.layout_dot = (LinearLayout) convertView.findViewById(R.id.frament_news_layout_dot);
 				viewHolder.layout_layout_dot = (RelativeLayout) convertView.findViewById(R.id.frament_news_layout_dot1);

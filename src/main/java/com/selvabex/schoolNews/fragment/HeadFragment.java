@@ -167,7 +167,11 @@ public class HeadFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The clicked position is used directly as an index into ncInfoList.
+				// With head images, row 0 is the gallery and row n is news item n-1.
+				if (headImage.size() > 0) {
+					if (arg2 == 0) return;
+					arg2--;
+				}
 				if (ncInfoList.size() > 0) {
 					Intent intent = new Intent(getActivity(),
 							NewsDetailActivity.class);
