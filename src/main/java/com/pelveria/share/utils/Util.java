@@ -92,4 +92,18 @@ public class Util {
 			return Integer.valueOf(rhs.score).compareTo(Integer.valueOf(lhs.score));
 		}
 	}
+
+	/** 读取保存的微博授权 */
+	public static com.sina.weibo.sdk.auth.Oauth2AccessToken readAccessToken(Context context) {
+		android.content.SharedPreferences pref = context.getSharedPreferences("weibo_token", Context.MODE_PRIVATE);
+		com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken();
+		token.setToken(pref.getString("access_token", ""));
+		return token;
+	}
+
+	/** 保存微博授权 */
+	public static void writeAccessToken(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken token) {
+		context.getSharedPreferences("weibo_token", Context.MODE_PRIVATE).edit()
+				.putString("access_token", token.getToken()).commit();
+	}
 }

@@ -42,6 +42,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -49,6 +50,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.selvabex.beans.ClassInfo;
@@ -251,6 +253,8 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 			startActivity(intent);
 			finish();
 		}else{
+			api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 			currentClass = new ClassInfo();
 			init();
 			// With no saved class, the first class of the user is chosen and saved, so later
@@ -525,7 +529,7 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				clickIndex = temp1;
 				sharePopupWindow = new SharePopupWindow(MomentsActivity.this, shareClickListener);
 		        //显示窗口
-				sharePopupWindow.showAtLocation(MomentsActivity.this.findViewById(R.id.main), 
+				sharePopupWindow.showAtLocation((View) MomentsActivity.this.findViewById(R.id.main), 
 						Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
 				break;
 			case R.id.layout_comments:
@@ -631,7 +635,7 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				}
 				Object[] params = {
 						info.session_key, temp.dynamic_id, cc.replyid,currentClass.classid,
-						info.username, edt_input.getText().toString().trim(), temp.name, ss};
+						info.username, edt_input.getText().toString().trim(), cc.name, ss};
 				String method = "get_class_dynamic_reply";
 				String tt = JsonStrGetter.getJsonFronNet(params, method);
 				if (KsoapParse.parsePraise(tt)) {

@@ -364,7 +364,7 @@ public class SendActivity extends Activity implements View.OnClickListener,
 				popupWindow = new SelectPicPopupWindow(SendActivity.this,
 						SendActivity.this);
 				// 显示 菜单
-				popupWindow.showAtLocation(findViewById(R.id.main),
+				popupWindow.showAtLocation((View) findViewById(R.id.main),
 						Gravity.BOTTOM, 0, 0);
 			}
 		}

@@ -1,0 +1,23 @@
+package com.selvabex.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 评论内容：在一行剩下的宽度里换行显示
+ */
+public class MTextView extends TextView {
+
+	public MTextView(Context context) {
+		super(context);
+	}
+
+	public MTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setMText(CharSequence text) {
+		setText(text);
+	}
+}

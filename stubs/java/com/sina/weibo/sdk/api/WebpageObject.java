@@ -1,0 +1,17 @@
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the Weibo SDK's WebpageObject (no registry here serves the SDK). */
+public class WebpageObject {
+	public String identify;
+	public String title;
+	public String description;
+	public String actionUrl;
+	public String defaultText;
+	public Bitmap thumb;
+
+	public void setThumbImage(Bitmap bitmap) {
+		thumb = bitmap;
+	}
+}
