@@ -1,12 +1,20 @@
 package com.pelveria.share.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
+
+import com.selvabex.beans.RankEntity;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,10 +22,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 工具类
@@ -86,21 +103,21 @@ public class Util {
 	}
 
 	/** 奖励排行：按星星总数(score)从高到低排序 */
-	public static class ComparatorValues implements java.util.Comparator<com.selvabex.beans.RankEntity> {
+	public static class ComparatorValues implements Comparator<RankEntity> {
 		@Override
-		public int compare(com.selvabex.beans.RankEntity lhs, com.selvabex.beans.RankEntity rhs) {
+		public int compare(RankEntity lhs, RankEntity rhs) {
 			return Integer.valueOf(rhs.score).compareTo(Integer.valueOf(lhs.score));
 		}
 	}
 
 	/** 新闻详情页地址中的新闻id(查询参数id) */
 	public static String getId(String url) {
-		return android.net.Uri.parse(url).getQueryParameter("id");
+		return Uri.parse(url).getQueryParameter("id");
 	}
 
 	/** 收起软键盘 */
-	public static void closeInputMethod(android.app.Activity activity, android.widget.EditText editText) {
-		android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity
+	public static void closeInputMethod(Activity activity, EditText editText) {
+		InputMethodManager manager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
@@ -110,13 +127,13 @@ public class Util {
 	}
 
 	/** 读出json中数组arrayName的每一项：键keys中该项有的键 -> 值 */
-	public static java.util.List<java.util.Map<String, Object>> getserverNumberInfo(String json, String[] keys,
-			String arrayName) throws org.json.JSONException {
-		java.util.List<java.util.Map<String, Object>> list = new java.util.ArrayList<java.util.Map<String, Object>>();
-		org.json.JSONArray array = new org.json.JSONObject(json).getJSONArray(arrayName);
+	public static List<Map<String, Object>> getserverNumberInfo(String json, String[] keys,
+			String arrayName) throws JSONException {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		JSONArray array = new JSONObject(json).getJSONArray(arrayName);
 		for (int i = 0; i < array.length(); i++) {
-			org.json.JSONObject item = array.getJSONObject(i);
-			java.util.Map<String, Object> map = new java.util.HashMap<String, Object>();
+			JSONObject item = array.getJSONObject(i);
+			Map<String, Object> map = new HashMap<String, Object>();
 			for (String key : keys) {
 				if (item.has(key)) {
 					map.put(key, item.get(key));
@@ -125,5 +142,19 @@ public class Util {
 			list.add(map);
 		}
 		return list;
+	}
+
+	/** 读取保存的微博授权 */
+	public static Oauth2AccessToken readAccessToken(Context context) {
+		SharedPreferences pref = context.getSharedPreferences("weibo_token", Context.MODE_PRIVATE);
+		Oauth2AccessToken token = new Oauth2AccessToken();
+		token.setToken(pref.getString("access_token", ""));
+		return token;
+	}
+
+	/** 保存微博授权 */
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
+		context.getSharedPreferences("weibo_token", Context.MODE_PRIVATE).edit()
+				.putString("access_token", token.getToken()).commit();
 	}
 }
