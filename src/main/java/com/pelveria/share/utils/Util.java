@@ -3,6 +3,7 @@ package com.pelveria.share.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -156,5 +157,14 @@ public class Util {
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
 		context.getSharedPreferences("weibo_token", Context.MODE_PRIVATE).edit()
 				.putString("access_token", token.getToken()).commit();
+	}
+
+	/** 当前版本名 */
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 }
