@@ -1,6 +1,12 @@
 package com.selvabex.json;
 
+import com.selvabex.beans.Repair;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 解析服务器返回的JSON；结果形如 {"result":true,"errorCode":"..."}
@@ -21,5 +27,27 @@ public class JsonParser {
 		} catch (Exception e) {
 			return "请求失败";
 		}
+	}
+
+	/** 报修单列表：[{"id","applytime","dealtime","classid","address","nr","result","imageList":[地址]}]，出错为空列表 */
+	public static List<Repair> getRepairList(String json) {
+		List<Repair> list = new ArrayList<Repair>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				ArrayList<String> imageList = new ArrayList<String>();
+				JSONArray images = item.getJSONArray("imageList");
+				for (int j = 0; j < images.length(); j++) {
+					imageList.add(images.getString(j));
+				}
+				list.add(new Repair(item.getString("id"), item.getString("applytime"), item.getString("dealtime"),
+						item.getString("classid"), item.getString("address"), item.getString("nr"),
+						item.getString("result"), imageList));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
 	}
 }

@@ -10,7 +10,9 @@ import android.widget.PopupWindow;
 
 import com.example.zhao_sheng.R;
 import com.lordevex.handler.WcfAccessor;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelveria.share.constants.InfosConstant;
+import com.selvabex.cache.PushCache;
 import com.selvabex.db.DatabaseManager;
 import com.selvabex.db.DbManager;
 import com.selvabex.tools.MyPreference;
@@ -38,7 +40,7 @@ import schoolservice.SchoolService;
 public abstract class ScreenTest {
 	/** Classes whose static singletons and session fields hold the previous test's app. */
 	private static final Class<?>[] SINGLETONS = { InfosConstant.class, DbManager.class,
-			DatabaseManager.class, MyPreference.class };
+			DatabaseManager.class, MyPreference.class, PushCache.class, ImageLoader.class };
 
 	@BeforeClass
 	public static void startServer() throws Exception {

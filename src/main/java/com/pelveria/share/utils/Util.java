@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
@@ -83,5 +85,15 @@ public class Util {
 			sb.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
 		}
 		return sb.toString();
+	}
+
+	/** 今天的日期，如2015-04-08 */
+	public static String getCurrentDate() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** month从0开始(同DatePicker.getMonth())，如2015-04-08 */
+	public static String getDate(int year, int month, int day) {
+		return String.format("%04d-%02d-%02d", year, month + 1, day);
 	}
 }

@@ -254,7 +254,7 @@ public class AddRepairActivity extends BaseActivity implements WcfManager.OnWcfT
 				case CAMERE:
 					// The size is read after the camera has written to path1, which was set when
 					// the capture was started.
-					Photo photo = new Photo("", path1, "", Utils.getFileSize(path1), false);
+					Photo photo = new Photo("", path1, "", Utils.getFileSize(path1), true);
 					Variables.selectedPhotoList.add(photo);
 					photoList = Variables.selectedPhotoList;
 					adapter.notifyDataSetChanged(photoList);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantanor.main.HomeActivity;
 import com.pelveria.share.constants.InfosConstant;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -98,7 +97,8 @@ public class RepairCallActivity extends BaseActivity implements View.OnClickList
     @Override
     public void finish() {
         // Leaving always opens HomeActivity.
-        Intent intent = new Intent(this, HomeActivity.class);
+        // Named as a string: HomeActivity starts every screen, so it is built after them.
+        Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
         startActivity(intent);
         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
         super.finish();
@@ -192,9 +192,11 @@ public class RepairCallActivity extends BaseActivity implements View.OnClickList
 
     /*自动刷新*/
     private void autoRefresh() {
-        // Any refresh in progress is ended first, so setRefreshing starts a new one.
+        // Any refresh in progress is ended first, so setRefreshing shows the header again. The
+        // pull-to-refresh library (2.1.1) calls no listener there, so the refresh starts here.
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
 

@@ -320,6 +320,7 @@ public class RepairDealActivity extends BaseActivity implements WcfManager.OnWcf
 				String date = Util.getDate(datePicker.getYear(),
 						datePicker.getMonth(), datePicker.getDayOfMonth());
 				list.get(1).setContent(date);
+				repair.setDealtime(date);
 				adapter.notifyDataSetChanged();
 				dateDialog.dismiss();
 				break;

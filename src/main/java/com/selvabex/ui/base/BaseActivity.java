@@ -1,6 +1,7 @@
 package com.selvabex.ui.base;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,5 +24,14 @@ public class BaseActivity extends Activity {
 		for (View view : views) {
 			view.setOnClickListener(listener);
 		}
+	}
+
+	/** 屏幕宽度(像素) */
+	public static int mScreenWidth;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
 	}
 }

@@ -1,0 +1,63 @@
+package com.selvabex.adapter.impl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.example.zhao_sheng.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.selvabex.asycnImage.AsycnImageLoad;
+
+import java.util.List;
+
+/**
+ * 大图预览：每页一张图片(网络地址或"file://"本地路径)
+ */
+public class PicViewPagerAdapter3 extends PagerAdapter {
+	private Context context;
+	private List<String> uriList;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
+
+	public PicViewPagerAdapter3(Context context, List<String> uriList) {
+		this.context = context;
+		this.uriList = uriList;
+		imageLoader = AsycnImageLoad.getDefaultImageLoader(context);
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.showStubImage(R.drawable.album_default_loading_pic)
+				.showImageForEmptyUri(R.drawable.album_default_loading_pic)
+				.showImageOnFail(R.drawable.album_default_loading_pic)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+	}
+
+	@Override
+	public int getCount() {
+		return uriList.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageView imageView = new ImageView(context);
+		imageLoader.displayImage(uriList.get(position), imageView, options);
+		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		return imageView;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}

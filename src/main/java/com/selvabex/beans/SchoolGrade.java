@@ -1,0 +1,7 @@
+package com.selvabex.beans;
+
+/**
+ * 年级
+ */
+public class SchoolGrade {
+}
