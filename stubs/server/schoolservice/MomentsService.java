@@ -4,19 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * The class circle: posts of a class with pictures, praise and replies. Collections "dynamics"
@@ -102,8 +95,8 @@ public class MomentsService {
 	}
 
 	/**
-	 * Stores a post of a class of the user. pictures names the files ("uploadfile/web/<classid>/<name>"
-	 * joined by "^|"); fileContext is the Base64 zip holding them by name.
+	 * Stores a post of a class of the user with the pictures of fileContext, the Base64 zip of the
+	 * files that pictures names.
 	 */
 	public static String add_class_dynamic_news(String classid, String session_key, String content, String title,
 			String pictures, String username, String fileContext) throws JSONException, IOException {
@@ -114,18 +107,10 @@ public class MomentsService {
 		if (!user.getJSONArray("classes").toString().contains("\"" + classid + "\"")) {
 			return Store.result(false, "not_in_class");
 		}
-		Map<String, byte[]> files = unzip(fileContext);
+		List<String> files = Uploads.unzip(fileContext);
 		synchronized (Store.class) {
 			String id = Store.nextId("dynamics");
-			JSONArray photos = new JSONArray();
-			for (String picture : pictures == null ? new String[0] : pictures.split("\\^\\|")) {
-				String name = new File(picture).getName();
-				if (files.containsKey(name)) {
-					Store.UPLOADS.mkdirs();
-					Files.write(new File(Store.UPLOADS, "dynamic_" + id + "_" + name).toPath(), files.get(name));
-					photos.put("dynamic_" + id + "_" + name);
-				}
-			}
+			JSONArray photos = new JSONArray(files);
 			Store.list("dynamics").put(new JSONObject().put("id", id).put("classid", classid)
 					.put("userid", user.getString("id")).put("content", content.trim()).put("time", now())
 					.put("photos", photos).put("praise", new JSONArray()));
@@ -227,19 +212,6 @@ public class MomentsService {
 	}
 
 	/** The files of a Base64 zip by name (a small unpacker of this module's own). */
-	private static Map<String, byte[]> unzip(String base64) throws IOException {
-		Map<String, byte[]> files = new HashMap<>();
-		if (base64 == null || base64.isEmpty()) {
-			return files;
-		}
-		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)))) {
-			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
-				files.put(new File(entry.getName()).getName(), zip.readAllBytes());
-			}
-		}
-		return files;
-	}
-
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}

@@ -23,8 +23,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,5 +168,15 @@ public class Util {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
+	}
+
+	/** 今天的日期，如2015-04-08 */
+	public static String getCurrentDate() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** month从0开始(同DatePicker.getMonth())，如2015-04-08 */
+	public static String getDate(int year, int month, int day) {
+		return String.format("%04d-%02d-%02d", year, month + 1, day);
 	}
 }
