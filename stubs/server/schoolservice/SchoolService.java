@@ -30,12 +30,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * the method, its children are the parameters. Each method is a public static method of one of the
  * MODULES, named as the SOAP method, taking the parameters and returning the reply text. GET
  * /pages/{name} calls the modules' page_{name} method; GET /files/{name} serves seed and uploaded
- * files. All data lives in the Store, seeded from stubs/server/seed.json.
+ * files; GET /sp.aspx (the daily menu's address) is page_sp. All data lives in the Store, seeded
+ * from stubs/server/seed.json.
  */
 public class SchoolService {
 	public static final int PORT = 80;
 	private static final String PING = "school-service stand-in";
-	private static final Class<?>[] MODULES = { LoginService.class, EnrolService.class, RewardService.class, NewsService.class };
+	private static final Class<?>[] MODULES = { LoginService.class, EnrolService.class, RewardService.class, NewsService.class, AfficheService.class };
 
 	private static HttpServer server;
 
@@ -60,6 +61,7 @@ public class SchoolService {
 		server.createContext("/service1.svc", SchoolService::soap);
 		server.createContext("/pages/", SchoolService::page);
 		server.createContext("/files/", SchoolService::file);
+		server.createContext("/sp.aspx", SchoolService::page);
 		server.createContext("/ping", exchange -> send(exchange, 200, "text/plain", PING.getBytes(StandardCharsets.UTF_8)));
 		server.start();
 	}
@@ -103,7 +105,7 @@ public class SchoolService {
 
 	private static void page(HttpExchange exchange) throws IOException {
 		try {
-			String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+			String name = exchange.getRequestURI().getPath().replaceFirst("^/(pages/)?", "").replace(".aspx", "");
 			Map<String, String> query = new LinkedHashMap<>();
 			String raw = exchange.getRequestURI().getRawQuery();
 			if (raw != null) {

@@ -39,7 +39,7 @@ public abstract class ScreenTest {
 	/** Classes whose static singletons and session fields hold the previous test's app. */
 	private static final Class<?>[] SINGLETONS = { InfosConstant.class, DbManager.class,
 			DatabaseManager.class, MyPreference.class,
-			com.selvabex.schoolNews.image.ImageCache.class };
+			com.selvabex.schoolNews.image.ImageCache.class, com.selvabex.cache.PushCache.class };
 
 	@BeforeClass
 	public static void startServer() throws Exception {

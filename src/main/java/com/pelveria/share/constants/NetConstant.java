@@ -8,4 +8,6 @@ public class NetConstant {
 	public static final String SOAP_ACTION = "http://tempuri.org/IService1/";
 	public static final String SERVICE_URL = "http://school-service.example/service1.svc";
 	public static final int TIME_OUT = 10000;
+	/** 课程表页面，后接session_key */
+	public static final String SCHEDULE = "http://school-service.example/pages/schedule?sessionkey=";
 }

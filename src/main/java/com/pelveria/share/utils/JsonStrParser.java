@@ -91,4 +91,16 @@ public class JsonStrParser {
 	public static boolean WcfIsSuccess(String json) {
 		return com.selvabex.json.JsonParser.isSuccess(json);
 	}
+
+	/** 公告列表：getnewslist的回复 {"news":[{"newslist_head":..,"news_info_detailed":..}]} */
+	public static List<com.selvabex.affiche.infos.AfficheInfo> getAffiche(String json) throws JSONException {
+		List<com.selvabex.affiche.infos.AfficheInfo> list = new ArrayList<com.selvabex.affiche.infos.AfficheInfo>();
+		JSONArray array = new JSONObject(json).getJSONArray("news");
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			list.add(new com.selvabex.affiche.infos.AfficheInfo(item.getString("newslist_head"),
+					item.getString("news_info_detailed")));
+		}
+		return list;
+	}
 }

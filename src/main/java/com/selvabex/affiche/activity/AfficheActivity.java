@@ -103,6 +103,7 @@ public class AfficheActivity extends BaseActivity implements
 				refreshView.onHeaderRefreshComplete();
 				break;
 			case 2:
+				afficheList.addAll((List<AfficheInfo>) msg.obj);
 				adapter.notifyDataSetChanged();
 				refreshView.onFooterRefreshComplete();
 				break;
@@ -217,8 +218,7 @@ public class AfficheActivity extends BaseActivity implements
 					if (list.size() == 0) {
 						handler.sendEmptyMessage(3);
 					} else {
-						afficheList.addAll(list);
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, list).sendToTarget();
 					}
 				} catch (Exception e) {
 

@@ -1,0 +1,95 @@
+package com.selvabex.affiche.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zhao_sheng.R;
+import com.lantanor.main.ScreenTest;
+import com.selvabex.cache.PushCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AfficheActivityTest extends ScreenTest {
+
+	@Test
+	public void theListShowsTheStoredNoticesAndPullUpAddsTheSecondPage() throws Exception {
+		PushCache.getInstance(RuntimeEnvironment.getApplication()).increase("affiche_count");
+		AfficheActivity affiche = Robolectric.buildActivity(AfficheActivity.class).setup().get();
+		assertEquals(0, PushCache.getInstance(affiche).getCache("affiche_count"));
+		assertEquals(View.GONE, affiche.findViewById(R.id.add).getVisibility());
+		ListView list = affiche.findViewById(R.id.affiche_lv);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+		assertTrue(heads(list).contains("流感预防提示"));
+
+		pullUpAtTheEnd(list);
+		waitFor(() -> heads(list).contains("关于清明节放假的通知"));
+		int count = list.getAdapter().getCount();
+		pullUpAtTheEnd(list);
+		waitForToast("没有更多了");
+		assertEquals(count, list.getAdapter().getCount());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent intent = shadowOf(affiche).getNextStartedActivity();
+		assertEquals(AfficheDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("url").startsWith("http://school-service.example/pages/news?id="));
+	}
+
+	@Test
+	public void aLoggedInUserPostsANoticeAndItComesFirstAfterPullDown() throws Exception {
+		loginAdmin();
+		AfficheActivity affiche = Robolectric.buildActivity(AfficheActivity.class).setup().get();
+		ListView list = affiche.findViewById(R.id.affiche_lv);
+		waitFor(() -> list.getAdapter() != null);
+		affiche.findViewById(R.id.add).performClick();
+		Intent intent = shadowOf(affiche).getNextStartedActivity();
+		AfficheSendActivity send = Robolectric.buildActivity(AfficheSendActivity.class, intent).setup().get();
+		String title = "期中考试安排 " + System.nanoTime();
+		((EditText) send.findViewById(R.id.send_title)).setText(title);
+		((EditText) send.findViewById(R.id.send_content)).setText("下周三起期中考试。");
+		send.findViewById(R.id.send).performClick();
+		waitForToast("发布成功");
+
+		drag(affiche.findViewById(R.id.pullToRefreshView), 400);
+		waitFor(() -> heads(list).indexOf(title) == 0);
+	}
+
+	private static void pullUpAtTheEnd(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag((View) list.getParent(), -400);
+	}
+
+	/** A finger drag over the view, dy pixels down (negative: up). */
+	private static void drag(View view, int dy) {
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static List<String> heads(ListView list) {
+		List<String> heads = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			heads.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.affiche_name)).getText().toString());
+		}
+		return heads;
+	}
+}
