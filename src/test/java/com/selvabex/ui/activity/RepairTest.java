@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lantanor.main.ScreenTest;
+import com.lordevex.handler.WcfAccessor;
 import com.pelveria.share.constants.InfosConstant;
 import com.pelveria.share.utils.Util;
 import com.selvabex.beans.Repair;
@@ -50,7 +51,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import schoolservice.RepairService;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RepairTest extends ScreenTest {
@@ -204,7 +204,7 @@ public class RepairTest extends ScreenTest {
 	public void adminRepliesAndTheRequestMovesToDone() throws Exception {
 		loginAdmin();
 		String place = "食堂" + System.nanoTime();
-		RepairService.addwx(InfosConstant.userInfo.getSession_key(), "2015-05-06", "门锁坏了", place, "张明", "", "", "0");
+		WcfAccessor.getInstance().getJsonFronNet(new Object[] { InfosConstant.userInfo.getSession_key(), "2015-05-06", "门锁坏了", place, "张明", "", "", "0" }, "addwx");
 		RepairCallActivity list = Robolectric.buildActivity(RepairCallActivity.class).setup().get();
 		clickRow(list, waitForRow(list, place));
 		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
@@ -255,7 +255,7 @@ public class RepairTest extends ScreenTest {
 	public void adminRollsARequestOutToTheOtherDepartment() throws Exception {
 		loginAdmin();
 		String place = "宿舍" + System.nanoTime();
-		RepairService.addwx(InfosConstant.userInfo.getSession_key(), "2015-05-07", "网络不通", place, "张明", "", "", "0");
+		WcfAccessor.getInstance().getJsonFronNet(new Object[] { InfosConstant.userInfo.getSession_key(), "2015-05-07", "网络不通", place, "张明", "", "", "0" }, "addwx");
 		RepairCallActivity list = Robolectric.buildActivity(RepairCallActivity.class).setup().get();
 		clickRow(list, waitForRow(list, place));
 		RepairDealActivity deal = Robolectric.buildActivity(RepairDealActivity.class,
