@@ -66,12 +66,12 @@ public class AfficheService {
 		return html.append("</table></body></html>").toString();
 	}
 
-	private static String head(String title) {
+	static String head(String title) {
 		return "<html><head><meta charset=\"utf-8\"><title>" + SchoolService.escape(title) + "</title></head><body><h2>"
 				+ SchoolService.escape(title) + "</h2>";
 	}
 
-	private static String row(String first, String... cells) {
+	static String row(String first, String... cells) {
 		StringBuilder row = new StringBuilder("<tr><th>").append(SchoolService.escape(first)).append("</th>");
 		for (String cell : cells) {
 			row.append("<td>").append(SchoolService.escape(cell)).append("</td>");
