@@ -1,5 +1,6 @@
 package com.selvabex.json;
 
+import com.selvabex.beans.LeaveDay;
 import com.selvabex.beans.Repair;
 
 import org.json.JSONArray;
@@ -44,6 +45,22 @@ public class JsonParser {
 				list.add(new Repair(item.getString("id"), item.getString("applytime"), item.getString("dealtime"),
 						item.getString("classid"), item.getString("address"), item.getString("nr"),
 						item.getString("result"), imageList));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
+	}
+
+	/** 请假列表：[{"id","qjnr","qjr","qjsc","qjsj","spr","zt"}]，出错为空列表 */
+	public static List<LeaveDay> getLeaveDayList(String json) {
+		List<LeaveDay> list = new ArrayList<LeaveDay>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				list.add(new LeaveDay(item.getString("id"), item.getString("qjnr"), item.getString("qjr"),
+						item.getString("qjsc"), item.getString("qjsj"), item.getString("spr"), item.getString("zt")));
 			}
 		} catch (Exception e) {
 			list.clear();

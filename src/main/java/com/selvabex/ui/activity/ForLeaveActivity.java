@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lantanor.main.HomeActivity;
 import com.example.zhao_sheng.R;
 import com.selvabex.cache.PushCache;
 import com.selvabex.tools.ShortCutHelper;
@@ -116,10 +115,11 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 
 	/**
 	 * Every finish, including the back arrow, opens HomeActivity before closing this screen.
+	 * HomeActivity is named as a string: it starts every screen, so it is built after them.
 	 */
 	@Override
 	public void finish() {
-		Intent intent = new Intent(this, HomeActivity.class);
+		Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 		super.finish();
@@ -127,9 +127,10 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any RESULT_OK return switches back to the "all" list. When "all" is already showing,
-		// nothing changes here.
+		// Any RESULT_OK return switches back to the "all" list and reloads it: the result was
+		// asked for by this activity, so FragmentActivity hands it to no fragment itself.
 		if (resultCode == RESULT_OK) {
+			allLeaveFragment.onActivityResult(requestCode, resultCode, data);
 			if (showSelected(allLeaveFragment, noPassedFragment, auditingFragment, passedFragment)) {
 				curFragment = allLeaveFragment;
 				headTitle.setText("全部请假");

@@ -1,6 +1,7 @@
 package com.selvabex.ui.base;
 
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.lordevex.loading.interf.WcfTask;
 import com.lordevex.manager.WcfManager;
@@ -16,5 +17,9 @@ public abstract class WcfFragment extends Fragment implements WcfManager.OnWcfTa
 			manager = new WcfManager(this);
 		}
 		manager.execute(task);
+	}
+
+	public void toastShow(String msg) {
+		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -79,10 +79,11 @@ public class ForLeaveFragment extends WcfFragment {
 	}
 
 	private void autoRefresh() {
-		// Clears any running refresh state first, then starts a pull-down refresh, which calls
-		// refresh() through the listener.
+		// Clears any running refresh state first, then shows the pull-down header. The
+		// pull-to-refresh library (2.1.1) calls no listener there, so the refresh starts here.
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	private void initData() {
