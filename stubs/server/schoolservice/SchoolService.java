@@ -35,7 +35,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class SchoolService {
 	public static final int PORT = 80;
 	private static final String PING = "school-service stand-in";
-	private static final Class<?>[] MODULES = { LoginService.class, EnrolService.class, RewardService.class, NewsService.class, MomentsService.class, RepairService.class };
+	private static final Class<?>[] MODULES = { LoginService.class, EnrolService.class, RewardService.class, NewsService.class, MomentsService.class, RepairService.class, VoteService.class };
 
 	private static HttpServer server;
 

@@ -1,6 +1,9 @@
 package com.selvabex.json;
 
 import com.selvabex.beans.Repair;
+import com.selvabex.beans.Vote;
+import com.selvabex.beans.VoteDetail;
+import com.selvabex.beans.Votecontent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +47,45 @@ public class JsonParser {
 				list.add(new Repair(item.getString("id"), item.getString("applytime"), item.getString("dealtime"),
 						item.getString("classid"), item.getString("address"), item.getString("nr"),
 						item.getString("result"), imageList));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
+	}
+
+	/** 投票列表：[{"id","title","data","isend"}]，出错为空列表 */
+	public static List<Vote> getVoteList(String json) {
+		List<Vote> list = new ArrayList<Vote>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				list.add(new Vote(item.getString("id"), item.getString("title"), item.getString("data"),
+						item.getString("isend")));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
+	}
+
+	/** 投票的题目：[{"id","type","title","list":[{"id","content","isselect"}]}]，出错为空列表 */
+	public static List<VoteDetail> getVoteDetailList(String json) {
+		List<VoteDetail> list = new ArrayList<VoteDetail>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				List<Votecontent> contents = new ArrayList<Votecontent>();
+				JSONArray options = item.getJSONArray("list");
+				for (int j = 0; j < options.length(); j++) {
+					JSONObject option = options.getJSONObject(j);
+					contents.add(new Votecontent(option.getString("id"), option.getString("content"),
+							option.getString("isselect")));
+				}
+				list.add(new VoteDetail(item.getString("id"), item.getString("type"), item.getString("title"),
+						contents));
 			}
 		} catch (Exception e) {
 			list.clear();

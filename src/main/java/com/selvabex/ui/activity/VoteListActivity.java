@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantanor.main.HomeActivity;
 import com.pelveria.share.constants.InfosConstant;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -73,8 +72,9 @@ public class VoteListActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		// Every finish, including the back button, opens HomeActivity first so leaving this screen
-		// always lands on home.
-		Intent intent = new Intent(VoteListActivity.this, HomeActivity.class);
+		// always lands on home. Named as a string: HomeActivity starts every screen, so it is built
+		// after them.
+		Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_open_enter,
 				R.anim.activity_open_exit);
@@ -109,10 +109,11 @@ public class VoteListActivity extends BaseActivity implements
 	}
 
 	private void autoRefresh() {
-		// Clears any pending refresh state, then starts a pull-down refresh as if the user had
-		// pulled, which runs refresh().
+		// Clears any pending refresh state, then shows the pull-down header. The pull-to-refresh
+		// library (2.1.1) calls no listener there, so the refresh starts here.
 		refresh_lv.onRefreshComplete();
 		refresh_lv.setRefreshing();
+		refresh();
 	}
 
 	private void refresh() {
