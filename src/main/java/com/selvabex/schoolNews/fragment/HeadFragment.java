@@ -215,8 +215,9 @@ public class HeadFragment extends Fragment implements
 					String content = JsonStrGetter.getJsonFronNet(paramsNo,
 							methodName);
 					// Key order matters: getInitListImage reads index 0 as the image, 1 as the
-					// title and 2 as the detail link.
-					key = new String[] { "imgurl", "tit", "detail" };
+					// title and 2 as the detail link. A local array, so that the article list's
+					// thread, which reads the key field, never gets these keys.
+					String[] key = new String[] { "imgurl", "tit", "detail" };
 					if (content != null) {
 						if (!content.equals("")) {
 							List<Map<String, Object>> list;
