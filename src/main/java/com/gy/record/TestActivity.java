@@ -62,7 +62,33 @@ public class TestActivity extends Activity implements View.OnClickListener, Abst
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.start_bt:
+                // One button starts, pauses and resumes, following state.
+                switch (this.state) {
+                    case NEW:
+                        this.recorder.start();
+                        this.state = RECORDING;
+                        break;
+                    case RECORDING:
+                        this.recorder.pause();
+                        this.state = PAUSE;
+                        break;
+                    case PAUSE:
+                        this.recorder.resume();
+                        this.state = RECORDING;
+                        break;
+                }
+                break;
+            case R.id.complete_bt:
+                this.recorder.stop();
+                this.state = NEW;
+                break;
+            case R.id.reset_bt:
+                this.recorder.reset();
+                this.state = NEW;
+                break;
+        }
     }
 
     @Override // com.gy.aac.AbstractRecord.OnRecordListener

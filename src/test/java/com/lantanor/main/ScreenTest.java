@@ -16,6 +16,7 @@ import com.selvabex.cache.PushCache;
 import com.selvabex.db.DatabaseManager;
 import com.selvabex.db.DbManager;
 import com.selvabex.schoolNews.image.ImageCache;
+import com.selvabex.tools.MusicSearcher;
 import com.selvabex.tools.MyPreference;
 
 import org.junit.Before;
@@ -41,7 +42,8 @@ import schoolservice.SchoolService;
 public abstract class ScreenTest {
 	/** Classes whose static singletons and session fields hold the previous test's app. */
 	private static final Class<?>[] SINGLETONS = { InfosConstant.class, DbManager.class,
-			DatabaseManager.class, MyPreference.class, ImageCache.class, PushCache.class, ImageLoader.class };
+			DatabaseManager.class, MyPreference.class, ImageCache.class, PushCache.class, ImageLoader.class,
+			MusicSearcher.class };
 
 	@BeforeClass
 	public static void startServer() throws Exception {

@@ -34,4 +34,7 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/** 屏幕密度(每dp的像素) */
+	public static float mDensity = android.content.res.Resources.getSystem().getDisplayMetrics().density;
 }
