@@ -1,6 +1,7 @@
 package com.selvabex.json;
 
 import com.selvabex.beans.LeaveDay;
+import com.selvabex.beans.PushMessage;
 import com.selvabex.beans.Repair;
 import com.selvabex.beans.Vote;
 import com.selvabex.beans.VoteDetail;
@@ -108,5 +109,15 @@ public class JsonParser {
 			list.clear();
 		}
 		return list;
+	}
+
+	/** 推送消息：{"title","description"}，出错时标题和描述为空 */
+	public static PushMessage getPushMessage(String json) {
+		try {
+			JSONObject object = new JSONObject(json);
+			return new PushMessage(object.getString("title"), object.optString("description"));
+		} catch (Exception e) {
+			return new PushMessage("", "");
+		}
 	}
 }
