@@ -26,6 +26,7 @@ import com.selvabex.ui.activity.AdjustCourseActivity;
 import com.selvabex.ui.activity.DeyuCheckActivity;
 import com.selvabex.ui.activity.ForLeaveActivity;
 import com.selvabex.ui.activity.InboxActivity;
+import com.selvabex.ui.activity.MomentsActivity;
 import com.selvabex.ui.activity.PropertyActivity;
 import com.selvabex.ui.activity.RepairCallActivity;
 import com.selvabex.ui.activity.VoteListActivity;
@@ -100,6 +101,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		functionList.add(new Function("校产管理", R.drawable.property_cleaning));
 		functionList.add(new Function("调课", R.drawable.change_class));
 		functionList.add(new Function("班级评比", R.drawable.deyu));
+		functionList.add(new Function(getString(R.string.moments), R.drawable.moments));
 	}
 
 	private void init() {
@@ -238,6 +240,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				overridePendingTransition(R.anim.activity_close_enter,
 						R.anim.activity_close_exit);
 			}
+			break;
+		case 12:
+			intent = new Intent(HomeActivity.this, MomentsActivity.class);
+			startActivity(intent);
 			break;
 		}
 	}
