@@ -28,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * Native graphics as RepairTest: the same Robolectric sandbox, so whichever of the two starts the
- * server stand-in, RepairTest's direct calls reach the store the server uses.
- */
 public class LeaveTest extends ScreenTest {
 
 	@Test
