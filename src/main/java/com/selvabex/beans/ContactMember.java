@@ -28,4 +28,10 @@ public class ContactMember {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
+
+	public ContactMember(String id, String memberName, String headPic) {
+		this.id = id;
+		this.memberName = memberName;
+		this.headPic = headPic;
+	}
 }

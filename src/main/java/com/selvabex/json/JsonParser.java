@@ -1,7 +1,11 @@
 package com.selvabex.json;
 
+import com.selvabex.beans.ContactGroup;
+import com.selvabex.beans.ContactMember;
 import com.selvabex.beans.LeaveDay;
+import com.selvabex.beans.ReceiveNotice;
 import com.selvabex.beans.Repair;
+import com.selvabex.beans.SendNotice;
 import com.selvabex.beans.Vote;
 import com.selvabex.beans.VoteDetail;
 import com.selvabex.beans.Votecontent;
@@ -103,6 +107,59 @@ public class JsonParser {
 				}
 				list.add(new VoteDetail(item.getString("id"), item.getString("type"), item.getString("title"),
 						contents));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
+	}
+
+	/** 收到的通知：[{"url","title","content","date"}]，出错为空列表 */
+	public static List<ReceiveNotice> getReceiveNoticeList(String json) {
+		List<ReceiveNotice> list = new ArrayList<ReceiveNotice>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				list.add(new ReceiveNotice(item.getString("url"), item.getString("title"), item.getString("content"),
+						item.getString("date")));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
+	}
+
+	/** 发出的通知：[{"url","title","sendDate"}]，出错为空列表 */
+	public static List<SendNotice> getSendNoticeList(String json) {
+		List<SendNotice> list = new ArrayList<SendNotice>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				list.add(new SendNotice(item.getString("url"), item.getString("title"), item.getString("sendDate")));
+			}
+		} catch (Exception e) {
+			list.clear();
+		}
+		return list;
+	}
+
+	/** 联系人分组(教师的部门或学生的班级)：[{"groupName","childCount","memberList":[{"id","memberName","headPic"}]}]，出错为空列表 */
+	public static List<ContactGroup> getTeacherContactsList(String json) {
+		List<ContactGroup> list = new ArrayList<ContactGroup>();
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				List<ContactMember> members = new ArrayList<ContactMember>();
+				JSONArray memberArray = item.getJSONArray("memberList");
+				for (int j = 0; j < memberArray.length(); j++) {
+					JSONObject member = memberArray.getJSONObject(j);
+					members.add(new ContactMember(member.getString("id"), member.getString("memberName"),
+							member.getString("headPic")));
+				}
+				list.add(new ContactGroup(item.getString("groupName"), item.getInt("childCount"), members));
 			}
 		} catch (Exception e) {
 			list.clear();

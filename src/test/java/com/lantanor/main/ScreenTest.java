@@ -12,6 +12,7 @@ import com.example.zhao_sheng.R;
 import com.lordevex.handler.WcfAccessor;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelveria.share.constants.InfosConstant;
+import com.selvabex.asycnImage.ImageLoaderPro;
 import com.selvabex.cache.PushCache;
 import com.selvabex.db.DatabaseManager;
 import com.selvabex.db.DbManager;
@@ -43,7 +44,7 @@ public abstract class ScreenTest {
 	/** Classes whose static singletons and session fields hold the previous test's app. */
 	private static final Class<?>[] SINGLETONS = { InfosConstant.class, DbManager.class,
 			DatabaseManager.class, MyPreference.class, ImageCache.class, PushCache.class, ImageLoader.class,
-			MusicSearcher.class };
+			MusicSearcher.class, ImageLoaderPro.class };
 
 	@BeforeClass
 	public static void startServer() throws Exception {

@@ -366,7 +366,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 				receiveruser = Utils.subNameStr(list);
 				break;
 			case CAMERE:// 拍照
-				Photo photo = new Photo("", path1, "", Utils.getFileSize(path1), false);
+				Photo photo = new Photo("", path1, "", Utils.getFileSize(path1), true);
 				Variables.selectedPhotoList.add(photo);
 				// photoList now refers to the shared selection list, so the adapter and the send
 				// step see the same photos.

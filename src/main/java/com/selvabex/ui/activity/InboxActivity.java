@@ -10,7 +10,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantanor.main.HomeActivity;
 import com.pelveria.share.constants.InfosConstant;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -115,11 +114,13 @@ public class InboxActivity extends WcfActivity implements OnClickListener {
     }
 
     private void autoRefresh() {
-        // Forcing pull-from-start sends the refresh started in code through onPullDownToRefresh,
-        // which calls refresh() and not loadMore(). Any pending refresh is ended first.
+        // Pull-from-start shows the refreshing header at the top. Any pending refresh is ended
+        // first. The pull-to-refresh library (2.1.1) calls no listener there, so the refresh
+        // starts here.
         refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private OnRefreshListener2<ListView> onRefreshListener = new OnRefreshListener2<ListView>() {
@@ -169,7 +170,8 @@ public class InboxActivity extends WcfActivity implements OnClickListener {
      * Every exit, including back, goes to HomeActivity with the open animation.
      */
     public void finish() {
-        Intent intent = new Intent(this, HomeActivity.class);
+        // Named as a string: HomeActivity starts every screen, so it is built after them.
+        Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
         startActivity(intent);
         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
         super.finish();

@@ -71,11 +71,13 @@ public class OutboxActivity extends WcfActivity implements OnClickListener {
     }
 
     private void autoRefresh() {
-        // Pull-from-start sends setRefreshing to refresh() rather than loadMore(). Any pending
-        // refresh is ended first.
+        // Pull-from-start shows the refreshing header at the top. Any pending refresh is ended
+        // first. The pull-to-refresh library (2.1.1) calls no listener there, so the refresh
+        // starts here.
         refresh_lv.setMode(Mode.PULL_FROM_START);
         refresh_lv.onRefreshComplete();
         refresh_lv.setRefreshing();
+        refresh();
     }
 
     private void initAll() {
