@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lantanor.main.HomeActivity;
 import com.example.zhao_sheng.R;
 import com.selvabex.cache.PushCache;
 import com.selvabex.tools.ShortCutHelper;
@@ -115,11 +116,10 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 
 	/**
 	 * Every finish, including the back arrow, opens HomeActivity before closing this screen.
-	 * HomeActivity is named as a string: it starts every screen, so it is built after them.
 	 */
 	@Override
 	public void finish() {
-		Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
+		Intent intent = new Intent(this, HomeActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
 		super.finish();

@@ -10,6 +10,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantanor.main.HomeActivity;
 import com.pelveria.share.constants.InfosConstant;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -170,8 +171,7 @@ public class InboxActivity extends WcfActivity implements OnClickListener {
      * Every exit, including back, goes to HomeActivity with the open animation.
      */
     public void finish() {
-        // Named as a string: HomeActivity starts every screen, so it is built after them.
-        Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
+        Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
         super.finish();

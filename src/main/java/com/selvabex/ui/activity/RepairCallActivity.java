@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantanor.main.HomeActivity;
 import com.pelveria.share.constants.InfosConstant;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -97,8 +98,7 @@ public class RepairCallActivity extends BaseActivity implements View.OnClickList
     @Override
     public void finish() {
         // Leaving always opens HomeActivity.
-        // Named as a string: HomeActivity starts every screen, so it is built after them.
-        Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
+        Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
         super.finish();

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantanor.main.HomeActivity;
 import com.pelveria.share.constants.InfosConstant;
 import com.example.zhao_sheng.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -72,9 +73,8 @@ public class VoteListActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		// Every finish, including the back button, opens HomeActivity first so leaving this screen
-		// always lands on home. Named as a string: HomeActivity starts every screen, so it is built
-		// after them.
-		Intent intent = new Intent().setClassName(this, "com.lantanor.main.HomeActivity");
+		// always lands on home.
+		Intent intent = new Intent(VoteListActivity.this, HomeActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_open_enter,
 				R.anim.activity_open_exit);
