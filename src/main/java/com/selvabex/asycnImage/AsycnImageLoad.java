@@ -1,10 +1,15 @@
 package com.selvabex.asycnImage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.example.zhao_sheng.R;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class AsycnImageLoad {
@@ -37,5 +42,18 @@ public class AsycnImageLoad {
 		if (!imageloader.isInited())
 			imageloader.init(getDeflautConfiguration(parcontext));
 		return imageloader;
+	}
+
+	/**
+	 * The pictures' usual options: cached in memory and on disc, RGB_565, the loading placeholder
+	 * while loading, for an empty uri and on failure.
+	 */
+	public static DisplayImageOptions getDefaultOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+				.showStubImage(R.drawable.album_default_loading_pic)
+				.showImageForEmptyUri(R.drawable.album_default_loading_pic)
+				.showImageOnFail(R.drawable.album_default_loading_pic)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	}
 }

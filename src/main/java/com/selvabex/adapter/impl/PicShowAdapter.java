@@ -1,7 +1,6 @@
 package com.selvabex.adapter.impl;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import com.example.zhao_sheng.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvabex.asycnImage.AsycnImageLoad;
 import com.selvabex.tools.ViewUtils;
 import com.selvabex.ui.base.BaseActivity;
@@ -33,14 +31,7 @@ public class PicShowAdapter extends BaseAdapter {
 		this.urlList = urlList;
 		inflater = LayoutInflater.from(context);
 		imageLoader = AsycnImageLoad.getDefaultImageLoader(context);
-		options = new DisplayImageOptions.Builder()
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.showStubImage(R.drawable.album_default_loading_pic)
-				.showImageForEmptyUri(R.drawable.album_default_loading_pic)
-				.showImageOnFail(R.drawable.album_default_loading_pic)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+		options = AsycnImageLoad.getDefaultOptions();
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.selvabex.adapter.impl;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import com.example.zhao_sheng.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvabex.asycnImage.AsycnImageLoad;
 
 import java.util.List;
@@ -28,14 +26,7 @@ public class PicViewPagerAdapter3 extends PagerAdapter {
 		this.context = context;
 		this.uriList = uriList;
 		imageLoader = AsycnImageLoad.getDefaultImageLoader(context);
-		options = new DisplayImageOptions.Builder()
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.showStubImage(R.drawable.album_default_loading_pic)
-				.showImageForEmptyUri(R.drawable.album_default_loading_pic)
-				.showImageOnFail(R.drawable.album_default_loading_pic)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+		options = AsycnImageLoad.getDefaultOptions();
 	}
 
 	@Override

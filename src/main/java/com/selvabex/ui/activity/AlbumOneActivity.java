@@ -1,7 +1,6 @@
 package com.selvabex.ui.activity;
 
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.example.zhao_sheng.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selvabex.adapter.base.AbstractAdapter2;
 import com.selvabex.adapter.impl.AlbumAllAdapter;
 import com.selvabex.asycnImage.AsycnImageLoad;
@@ -158,13 +156,7 @@ public class AlbumOneActivity extends BaseActivity implements View.OnClickListen
 		PhotoAdapter() {
 			super(AlbumOneActivity.this, new ArrayList<Photo>());
 			imageLoader = AsycnImageLoad.getDefaultImageLoader(AlbumOneActivity.this);
-			options = new DisplayImageOptions.Builder()
-					.cacheInMemory(true)
-					.showStubImage(R.drawable.album_default_loading_pic)
-					.showImageForEmptyUri(R.drawable.album_default_loading_pic)
-					.showImageOnFail(R.drawable.album_default_loading_pic)
-					.bitmapConfig(Bitmap.Config.RGB_565)
-					.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+			options = AsycnImageLoad.getDefaultOptions();
 		}
 
 		@Override
