@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,17 +99,6 @@ public class NewsActivityTest extends ScreenTest {
 		waitForToast("评论成功，正在审核中");
 		drag(pull, 400);
 		waitFor(() -> list.getAdapter().getCount() == count + 1);
-	}
-
-	/** A finger drag over the view, dy pixels down (negative: up). */
-	private static void drag(View view, int dy) {
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	private static NewsDetailActivity openArticle(String title) throws Exception {
