@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,43 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MomentsTest extends ScreenTest {
-
-	/** The device's gallery as ChoosePicsActivity queries it: one picture. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	/** Logs in the teacher of classes 101 (shown first) and 102 and opens the loaded feed. */
 	private static MomentsActivity openFeed() throws InterruptedException {
@@ -216,8 +174,8 @@ public class MomentsTest extends ScreenTest {
 
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery_1.png");
 		Files.copy(new File("stubs/server/files/moment_3.png").toPath(), picture.toPath());
-		Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		MediaStoreProvider.row = new Object[] { picture.getPath() };
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		GridView grid = send.findViewById(R.id.gridview);
 		grid.performItemClick(null, 0, 0);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

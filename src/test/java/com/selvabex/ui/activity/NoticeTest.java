@@ -52,7 +52,8 @@ public class NoticeTest extends ScreenTest {
 		Variables.clearAddNotice();
 		Variables.teaContactList = null;
 		Variables.stuContactList = null;
-		Robolectric.setupContentProvider(RepairTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+		MediaStoreProvider.row = new Object[] { "7", new File("stubs/server/files/repair_1.png").getAbsolutePath(), "repair_1.png", 95, "Camera" };
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	@Test
