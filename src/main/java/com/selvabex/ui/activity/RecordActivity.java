@@ -115,7 +115,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private boolean isExpand;
 
     private float height;
-    private View header;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,27 +193,23 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
-        // Not selectable: a tap on the header is no recording (onItemClick subtracts one for it).
-        slideListView.addHeaderView(view, null, false);
-        header = view;
+        slideListView.addHeaderView(view);
     }
 
 
-    // The header's views are looked up on the header itself: the list attaches it only when it
-    // lays out, so the Activity cannot find them yet.
     private void initViews() {
-        record_header = (RelativeLayout) header.findViewById(R.id.time_rela);
+        record_header = (RelativeLayout) findViewById(R.id.time_rela);
 
-        record_tv = (TextView) header.findViewById(R.id.record_tv);
-        record_time = (TextView) header.findViewById(R.id.record_time);
-        start_pause_tv = (DrawableTextView2) header.findViewById(R.id.start_pause_tv);
+        record_tv = (TextView) findViewById(R.id.record_tv);
+        record_time = (TextView) findViewById(R.id.record_time);
+        start_pause_tv = (DrawableTextView2) findViewById(R.id.start_pause_tv);
 
-        record_lila = (LinearLayout) header.findViewById(R.id.record_lila);
+        record_lila = (LinearLayout) findViewById(R.id.record_lila);
 
-        edit_tv = (TextView) header.findViewById(R.id.edit_tv);
+        edit_tv = (TextView) findViewById(R.id.edit_tv);
 
         setOnClickListener(this, new View[]{record_tv, start_pause_tv, edit_tv});
-        setOnClickListener(this, new View[]{header.findViewById(R.id.complete_tv), header.findViewById(R.id.reset_tv), header.findViewById(R.id.cancel2)});
+        setOnClickListener(this, new int[]{R.id.complete_tv, R.id.reset_tv, R.id.cancel2});
     }
 
 
