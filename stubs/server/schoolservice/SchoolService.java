@@ -36,7 +36,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class SchoolService {
 	public static final int PORT = 80;
 	private static final String PING = "school-service stand-in";
-	private static final Class<?>[] MODULES = { LoginService.class, EnrolService.class, RewardService.class, NewsService.class, MomentsService.class, RepairService.class, AfficheService.class, SchoolPageService.class, LeaveService.class, VoteService.class, NoticeService.class };
+	private static final Class<?>[] MODULES = { LoginService.class, EnrolService.class, RewardService.class,
+			NewsService.class, MomentsService.class, RepairService.class, AfficheService.class, SchoolPageService.class,
+			LeaveService.class, VoteService.class, NoticeService.class };
 
 	private static HttpServer server;
 
