@@ -124,6 +124,35 @@ public class ContactsSearchActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Started for a result (from ContactsActivity), leaving with back puts the members ticked in
+	 * each searched list into its selected list, as the group screen's confirm does. The group
+	 * screen starts the search without a result and confirms itself.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getCallingActivity() != null) {
+			if (!type.equals("student")) {
+				Variables.teaSelectedList = getSelectedList(Variables.teaContactList);
+			}
+			if (!type.equals("teacher")) {
+				Variables.stuSelectedList = getSelectedList(Variables.stuContactList);
+			}
+			setResult(RESULT_OK);
+		}
+		super.onBackPressed();
+	}
+
+	private List<ContactMember> getSelectedList(List<ContactGroup> groupList) {
+		List<ContactMember> selectedList = new ArrayList<ContactMember>();
+		for (ContactMember contactMember : getMemberList(groupList)) {
+			if (contactMember.isSelected()) {
+				selectedList.add(contactMember);
+			}
+		}
+		return selectedList;
+	}
+
 	private List<ContactMember> getMemberList(List<ContactGroup> groupList) {
 		List<ContactMember> memberList = new ArrayList<ContactMember>();
 		// 联系人尚未加载完成时列表为空

@@ -68,23 +68,29 @@ public class NoticeTest extends ScreenTest {
 		AddNoticeActivity add = Robolectric.buildActivity(AddNoticeActivity.class, shadowOf(outbox).getNextStartedActivity())
 				.setup().get();
 
-		// Receivers: 李华 from the teachers' departments, 王小明 from the students' classes.
+		// Receivers: 李华 from the teachers' departments, then 王小明 found by the search.
 		add.findViewById(R.id.receiver_lila).performClick();
 		ShadowActivity.IntentForResult toContacts = shadowOf(add).getNextStartedActivityForResult();
 		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, toContacts.intent).setup().get();
 		waitFor(() -> Variables.teaContactList != null && Variables.stuContactList != null);
 		pick(contacts, R.id.first_item, "语文组", "李华");
 		assertEquals("已选1人", ((TextView) contacts.findViewById(R.id.teaNum)).getText().toString());
-		pick(contacts, R.id.second_item, "一年级一班", "王小明");
 
-		// The search finds the teacher by the pinyin of the name.
+		// The search finds the student by the pinyin of the name; ticked there, it joins the picks.
 		contacts.findViewById(R.id.search_tv).performClick();
-		ContactsSearchActivity search = Robolectric.buildActivity(ContactsSearchActivity.class,
-				shadowOf(contacts).getNextStartedActivity()).setup().get();
-		((EditText) search.findViewById(R.id.clear_et)).setText("lihua");
-		ListAdapter found = ((ListView) search.findViewById(R.id.listView)).getAdapter();
-		assertEquals(1, found.getCount());
-		assertEquals("李华", ((ContactMember) found.getItem(0)).getMemberName());
+		ShadowActivity.IntentForResult toSearch = shadowOf(contacts).getNextStartedActivityForResult();
+		ContactsSearchActivity search = Robolectric.buildActivity(ContactsSearchActivity.class, toSearch.intent)
+				.setup().get();
+		shadowOf(search).setCallingActivity(contacts.getComponentName());
+		((EditText) search.findViewById(R.id.clear_et)).setText("wang");
+		ListView found = (ListView) search.findViewById(R.id.listView);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals("王小明", ((ContactMember) found.getAdapter().getItem(0)).getMemberName());
+		found.getAdapter().getView(0, null, found).findViewById(R.id.select_child_frame).performClick();
+		search.onBackPressed();
+		shadowOf(contacts).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), null);
+		assertEquals("已选1人", ((TextView) contacts.findViewById(R.id.teaNum)).getText().toString());
+		assertEquals("已选1人", ((TextView) contacts.findViewById(R.id.stuNum)).getText().toString());
 
 		contacts.findViewById(R.id.right_tv).performClick();
 		shadowOf(add).receiveResult(toContacts.intent, shadowOf(contacts).getResultCode(), null);
