@@ -19,15 +19,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AuthenticationActivityTest extends ScreenTest {
 
-	/** Looks up with name and phone and waits for the form. */
-	private static AuthenticationActivity lookUp(String name, String phone) throws InterruptedException {
-		AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+	/** Looks up with name and phone on the screen and waits for that applicant's form, its pages in order. */
+	private static AuthenticationActivity lookUp(AuthenticationActivity activity, String name, String phone)
+			throws InterruptedException {
 		((EditText) activity.findViewById(R.id.baobao_edit)).setText(name);
 		((EditText) activity.findViewById(R.id.mishi_et)).setText(phone);
 		activity.findViewById(R.id.authente).performClick();
-		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount() == 27);
+		ViewGroup container = (ViewGroup) activity.findViewById(R.id.fragment_container);
+		waitFor(() -> container.getChildCount() == 27 && name.equals(page(activity, "幼儿姓名").getText().toString()));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+		assertEquals("幼儿姓名", ((TextView) container.getChildAt(0).findViewById(R.id.form_item_title)).getText().toString());
+		assertEquals("体重(kg)", ((TextView) container.getChildAt(26).findViewById(R.id.form_item_title)).getText().toString());
 		return activity;
+	}
+
+	private static AuthenticationActivity lookUp(String name, String phone) throws InterruptedException {
+		return lookUp(Robolectric.buildActivity(AuthenticationActivity.class).setup().get(), name, phone);
 	}
 
 	/** The edit box of the form page with that title. */
@@ -44,7 +51,8 @@ public class AuthenticationActivityTest extends ScreenTest {
 
 	@Test
 	public void applicantChangesFathersMobileAndSubmits() throws Exception {
-		AuthenticationActivity activity = lookUp("刘小雨", "13900000002");
+		// A second look-up in the same screen shows the new applicant's pages in the same order.
+		AuthenticationActivity activity = lookUp(lookUp("赵一鸣", "13800000003"), "刘小雨", "13900000002");
 		assertEquals("20240001", MyPreference.getInstance(activity).getStuId());
 		assertEquals("城南区花园路8号", page(activity, "家庭住址").getText().toString());
 		String mobile = "137" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);

@@ -121,8 +121,9 @@ public class AuthenticationActivity extends BaseFragmentActivity implements View
                 size.height, size.weight };
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (pages != null) {
-            for (AbstractFragment page : pages) {
-                transaction.remove(page);
+            // 旧页面倒着移除：support-v4 r7 把空出的序号后进先出地给新页面，并按序号把页面放进容器
+            for (int i = pages.length - 1; i >= 0; i--) {
+                transaction.remove(pages[i]);
             }
         }
         pages = new AbstractFragment[TITLES.length];
