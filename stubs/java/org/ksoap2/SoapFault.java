@@ -6,12 +6,7 @@ import java.io.IOException;
  * Stand-in for kSOAP2's SoapFault: a SOAP Fault element of a reply, thrown by getResponse().
  */
 public class SoapFault extends IOException {
-	public String faultcode;
-	public String faultstring;
-
 	public SoapFault(String faultcode, String faultstring) {
 		super(faultcode + ": " + faultstring);
-		this.faultcode = faultcode;
-		this.faultstring = faultstring;
 	}
 }

@@ -60,18 +60,8 @@ public class SlideListView extends ListView {
 		}
 	};
 
-	public SlideListView(Context context) {
-		super(context);
-		init(null);
-	}
-
 	public SlideListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(attrs);
-	}
-
-	public SlideListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(attrs);
 	}
 
@@ -118,18 +108,6 @@ public class SlideListView extends ListView {
 			slideAdapter.registerDataSetObserver(observer);
 		}
 		super.setAdapter(adapter);
-	}
-
-	public SlideMode getSlideMode() {
-		return slideMode;
-	}
-
-	public void setSlideMode(SlideMode slideMode) {
-		this.slideMode = slideMode;
-		if (slideAdapter != null) {
-			slideAdapter.setSlide(slideMode, slideLeftAction, slideRightAction);
-			slideAdapter.notifyDataSetChanged();
-		}
 	}
 
 	/**

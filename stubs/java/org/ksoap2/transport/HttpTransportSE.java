@@ -23,8 +23,6 @@ import java.util.Base64;
  */
 public class HttpTransportSE {
 	public boolean debug;
-	public String requestDump;
-	public String responseDump;
 
 	private final String url;
 	private final int timeout;
@@ -41,9 +39,6 @@ public class HttpTransportSE {
 		write(xml, (SoapObject) envelope.bodyOut);
 		xml.append("</v:Body></v:Envelope>");
 		byte[] request = xml.toString().getBytes("UTF-8");
-		if (debug) {
-			requestDump = xml.toString();
-		}
 
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(timeout);
@@ -68,11 +63,7 @@ public class HttpTransportSE {
 				reply.write(buffer, 0, n);
 			}
 		}
-		String text = reply.toString("UTF-8");
-		if (debug) {
-			responseDump = text;
-		}
-		envelope.bodyIn = parse(text, status);
+		envelope.bodyIn = parse(reply.toString("UTF-8"), status);
 	}
 
 	private static void write(StringBuilder xml, SoapObject object) {
@@ -142,6 +133,6 @@ public class HttpTransportSE {
 				object.addProperty(child, read(parser));
 			}
 		}
-		return object != null ? object : new SoapPrimitive(namespace, name, text.toString());
+		return object != null ? object : new SoapPrimitive(text.toString());
 	}
 }

@@ -52,7 +52,8 @@ public class Base64Utils {
 		return zipBase64(Arrays.asList(new File(filePath)));
 	}
 
-	private static String zipBase64(List<File> files) {
+	/** 文件按文件名打包后的Base64，没有文件为"" */
+	public static String zipBase64(List<File> files) {
 		if (files.isEmpty()) {
 			return "";
 		}

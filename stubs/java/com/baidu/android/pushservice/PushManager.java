@@ -2,21 +2,14 @@ package com.baidu.android.pushservice;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu push SDK's PushManager, which no registry serves: it keeps the tags the
- * app sets; there is no push server behind it.
+ * Stand-in for the Baidu push SDK's PushManager, which no registry serves: there is no push server
+ * behind it, so the tags the app sets go nowhere.
  */
 public class PushManager {
-	private static final List<String> tags = new ArrayList<String>();
 
-	public static synchronized void setTags(Context context, List<String> newTags) {
-		for (String tag : newTags) {
-			if (!tags.contains(tag)) {
-				tags.add(tag);
-			}
-		}
+	public static void setTags(Context context, List<String> newTags) {
 	}
 }

@@ -1,15 +1,8 @@
 package com.pelveria.share.utils;
 
-import android.util.Base64;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * 把要上传的图片打成zip并转为Base64文本，以及服务器上这些图片的路径说明
@@ -30,30 +23,10 @@ public class Base64Utils {
 
 	/** 按文件名把图片打成zip，返回其Base64文本；没有图片时为空串 */
 	public static String getZipBase64Str(List<String> paths) {
-		if (paths.isEmpty()) {
-			return "";
+		List<File> files = new ArrayList<File>();
+		for (String path : paths) {
+			files.add(new File(path));
 		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try {
-			ZipOutputStream zip = new ZipOutputStream(bytes);
-			byte[] buffer = new byte[8192];
-			for (String path : paths) {
-				zip.putNextEntry(new ZipEntry(new File(path).getName()));
-				InputStream in = new FileInputStream(path);
-				try {
-					for (int n; (n = in.read(buffer)) > 0;) {
-						zip.write(buffer, 0, n);
-					}
-				} finally {
-					in.close();
-				}
-				zip.closeEntry();
-			}
-			zip.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return "";
-		}
-		return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+		return com.selvabex.tools.Base64Utils.zipBase64(files);
 	}
 }

@@ -33,7 +33,6 @@ public class JsonStrParser {
 			info.headPic = object.getString("headPic");
 			info.role_id = object.getString("role_id");
 			info.classList = new ArrayList<ClassInfo>();
-			List<com.selvabex.affiche.infos.ClassInfo> classes = new ArrayList<com.selvabex.affiche.infos.ClassInfo>();
 			JSONArray classArray = object.getJSONArray("classList");
 			for (int i = 0; i < classArray.length(); i++) {
 				JSONObject item = classArray.getJSONObject(i);
@@ -51,12 +50,11 @@ public class JsonStrParser {
 					classInfo.menuList.add(menu);
 				}
 				info.classList.add(classInfo);
-				classes.add(new com.selvabex.affiche.infos.ClassInfo(classInfo.classid, classInfo.classname));
 			}
 			InfosConstant.info = info;
 			InfosConstant.userInfo = new UserInfo(info.session_key, info.id, info.username,
 					object.getString("ishqadmin"), object.getString("isnoticeadmin"),
-					object.getString("isqjadmin"), object.getString("isxcadmin"), classes,
+					object.getString("isqjadmin"), object.getString("isxcadmin"), null,
 					info.headPic, info.name);
 		} catch (JSONException e) {
 			e.printStackTrace();

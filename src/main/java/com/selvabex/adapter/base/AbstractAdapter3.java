@@ -13,13 +13,11 @@ import java.util.List;
  * 列表适配器：子类用ResInfo给出布局、要查找的控件和要监听点击的控件，点击回调给OnAdapterListenner
  */
 public abstract class AbstractAdapter3<T> extends BaseAdapter {
-	protected Context context;
 	protected List<T> list;
 	private LayoutInflater inflater;
 	private OnAdapterListenner<T> listenner;
 
 	public AbstractAdapter3(Context context, List<T> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -16,7 +16,6 @@ import java.util.List;
  * 点击回调给OnAdapterListenner；每组的子项由ChildCount给出
  */
 public abstract class AbstractExpandableListAdapter<T extends ChildCount> extends BaseExpandableListAdapter {
-	protected Context context;
 	protected List<T> list;
 	private LayoutInflater inflater;
 	private OnAdapterListenner<T> listenner;
@@ -24,7 +23,6 @@ public abstract class AbstractExpandableListAdapter<T extends ChildCount> extend
 	private SparseArray<View> groupViews = new SparseArray<View>();
 
 	public AbstractExpandableListAdapter(Context context, List<T> list) {
-		this.context = context;
 		this.list = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -13,7 +13,6 @@ public class UserInfo {
 	private String isnoticeadmin;
 	private String isqjadmin;
 	private String isxcadmin;
-	private List<ClassInfo> classes;
 	private String headPic;
 	private String name;
 
@@ -27,7 +26,6 @@ public class UserInfo {
 		this.isnoticeadmin = isnoticeadmin;
 		this.isqjadmin = isqjadmin;
 		this.isxcadmin = isxcadmin;
-		this.classes = classes;
 		this.headPic = headPic;
 		this.name = name;
 	}

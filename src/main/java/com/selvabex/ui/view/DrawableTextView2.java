@@ -10,16 +10,8 @@ import android.widget.TextView;
  */
 public class DrawableTextView2 extends TextView {
 
-	public DrawableTextView2(Context context) {
-		super(context);
-	}
-
 	public DrawableTextView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public DrawableTextView2(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 换上方的图标，大小同原来的，其它方向的不变 */

@@ -14,10 +14,6 @@ import com.lordevex.loading.interf.Indicator;
  */
 public class LoadingView2 extends LinearLayout implements Indicator {
 
-	public LoadingView2(Context context) {
-		this(context, null);
-	}
-
 	public LoadingView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);

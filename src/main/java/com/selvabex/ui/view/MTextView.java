@@ -1,7 +1,6 @@
 package com.selvabex.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -11,10 +10,6 @@ public class MTextView extends TextView {
 
 	public MTextView(Context context) {
 		super(context);
-	}
-
-	public MTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void setMText(CharSequence text) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.zhao_sheng.R;
 
 /**
- * 下拉刷新、滑到底部加载更多的ListView。自带一个头部(refresh_header)和一个尾部(refresh_footer)，
+ * 下拉刷新、滑到底部加载更多的ListView。自带一个头部(listview_header)和一个尾部(listview_footer)，
  * 调用者的头部排在它后面。
  */
 public class RefreshListView extends ListView implements AbsListView.OnScrollListener {
@@ -34,10 +34,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private boolean refreshing;
 	private boolean loadingMore;
 	private OnRefreshListener mOnRefreshListener;
-
-	public RefreshListView(Context context) {
-		this(context, null);
-	}
 
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

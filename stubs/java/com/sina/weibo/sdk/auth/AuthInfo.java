@@ -2,15 +2,9 @@ package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
-/** Stand-in for the Weibo SDK's AuthInfo: the app key, redirect address and scope. */
+/** Stand-in for the Weibo SDK's AuthInfo: with no Weibo app here, nothing reads the app key, redirect address or scope. */
 public class AuthInfo {
-	public final String appKey;
-	public final String redirectUrl;
-	public final String scope;
 
 	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-		this.appKey = appKey;
-		this.redirectUrl = redirectUrl;
-		this.scope = scope;
 	}
 }
