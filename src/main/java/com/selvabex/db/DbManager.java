@@ -51,8 +51,8 @@ public class DbManager {
         Cursor cursor = null;
         try {
             int offset = pageNo * pageSize;
-            cursor = mReader.rawQuery(
-                    "select * from dynamic_info limit '" + pageSize + "' offset '" + offset + "'", null);
+            cursor = mReader.rawQuery("select * from dynamic_info where dynamic_classid = ? limit ? offset ?",
+                    new String[]{classid, String.valueOf(pageSize), String.valueOf(offset)});
             while (cursor.moveToNext()) {
                 MomentsInfo item = new MomentsInfo();
                 item.classid = cursor.getString(cursor.getColumnIndex("dynamic_classid"));
@@ -244,7 +244,7 @@ public class DbManager {
                 info.headPic = cursor.getString(cursor.getColumnIndex("user_headPic"));
                 info.pwd = cursor.getString(cursor.getColumnIndex("user_pwd"));
                 info.errorCode = cursor.getString(cursor.getColumnIndex("user_errorCode"));
-                info.result = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("user_result")));
+                info.result = cursor.getInt(cursor.getColumnIndex("user_result")) != 0;
                 info.role_id = cursor.getString(cursor.getColumnIndex("user_role_id"));
                 info.session_key = cursor.getString(cursor.getColumnIndex("user_session_key"));
                 String[] temp = cursor.getString(cursor.getColumnIndex("user_classlist")).split(",");

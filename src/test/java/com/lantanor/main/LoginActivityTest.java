@@ -36,6 +36,7 @@ public class LoginActivityTest extends ScreenTest {
 		assertEquals(key, MyPreference.getInstance(activity).getUserInfo().session_key);
 		assertEquals(key, DbManager.getInstance(activity).getUser().session_key);
 		assertEquals("二班", DbManager.getInstance(activity).getUser().classList.get(1).classname);
+		assertTrue(DbManager.getInstance(activity).getUser().result);
 		assertEquals(key, DatabaseManager.getInstance(activity).getUserInfo().getSession_key());
 		assertArrayEquals(new String[] { "zhangming", "123456", "2" },
 				LoginCache.getLoginInfo(RuntimeEnvironment.getApplication()));

@@ -225,6 +225,14 @@ public class MomentsTest extends ScreenTest {
 		assertEquals("102", preference.getClassid());
 		// a new post goes to the class shown
 		assertEquals("102", preference.getMomentClassid());
+
+		// offline only the kept posts of the class shown come back, though both classes' are kept
+		shadowOf((ConnectivityManager) feed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MomentsActivity offline = Robolectric.buildActivity(MomentsActivity.class).setup().get();
+		waitFor(() -> items(offline).size() > 0);
+		for (MomentsInfo item : items(offline)) {
+			assertEquals("102", item.classid);
+		}
 	}
 
 	@Test
