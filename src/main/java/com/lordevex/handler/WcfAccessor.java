@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -81,6 +82,10 @@ public class WcfAccessor {
         // with its separator.
         String soap_action = String.valueOf(this.configuration.soap_action) + method;
         httpTransport.call(soap_action, envelope);
+        // A fault reply is thrown as the server's error.
+        if (envelope.bodyIn instanceof SoapFault) {
+            throw (SoapFault) envelope.bodyIn;
+        }
         SoapObject result = (SoapObject) envelope.bodyIn;
         // Only the first property of the response body is returned, as text.
         return result.getProperty(0).toString();

@@ -38,6 +38,9 @@ public class SoapServiceImpl2 {
     // 文件内容
     private String fileContext = null;
 
+    // Set once a request without file content has been retried after an early end.
+    private boolean retried = false;
+
     /**
      * 通过WebService获取数据
      *
@@ -109,10 +112,11 @@ public class SoapServiceImpl2 {
                 System.out.println("超时");
             } catch (EOFException e) {
                 if (fileContext != null && !fileContext.equals("")) {
-                } else {
-                    // Requests without file content are retried through a fresh loadValue call.
-                    // This call then goes on to read its own envelope.
-                    loadValue();
+                } else if (!retried) {
+                    // Requests without file content are retried once through a fresh loadValue
+                    // call, whose result is returned.
+                    retried = true;
+                    return loadValue();
                 }
             } catch (IOException e) {
                 System.out.println("IOException");

@@ -421,17 +421,17 @@ public class KsoapParse {
             return null;
         }
         try {
-            // Produces one Contact per department entry. A department with an empty "userinfob"
-            // gives a Contact with only depid and depname set.
+            // Produces one Contact per teacher of each department entry, carrying its depid and
+            // depname. A department with an empty "userinfob" gives none.
             JSONArray root = new JSONObject(content).getJSONArray("userinfotx");
             arrayList = new ArrayList<Contact>();
             for (int i = 0; i < root.length(); i++) {
-                Contact entity = new Contact();
                 JSONObject aObj = root.getJSONObject(i);
-                entity.depid = aObj.getString("depid");
-                entity.depname = aObj.getString("depname");
                 JSONArray tArray = aObj.getJSONArray("userinfob");
                 for (int k = 0; k < tArray.length(); k++) {
+                    Contact entity = new Contact();
+                    entity.depid = aObj.getString("depid");
+                    entity.depname = aObj.getString("depname");
                     JSONObject bObj = tArray.getJSONObject(k);
                     entity.HeadPic = bObj.getString("HeadPic");
                     entity.Phone1 = bObj.getString("Phone1");
@@ -439,8 +439,8 @@ public class KsoapParse {
                     entity.userid = bObj.getString("userid");
                     entity.username = bObj.getString("username");
                     entity.pinyin = Util.getPingYin(entity.username);
+                    arrayList.add(entity);
                 }
-                arrayList.add(entity);
             }
         } catch (JSONException e) {
             e.printStackTrace();
