@@ -63,6 +63,7 @@ public class SoapObjectCreater {
                         soapObject.addProperty(key, Integer.valueOf(params[i].toString()));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 if (type.equals("base64Binary")) {

@@ -24,10 +24,10 @@ public class DatabaseManager {
         if (instance == null) {
             synchronized (DatabaseManager.class) {
                 if (instance == null) {
-                    instance = new DatabaseManager();
                     helper = new DatabaseHelper(context, "shixiao.db", null, 1);
                     mWriter = helper.getWritableDatabase();
                     mReader = helper.getReadableDatabase();
+                    instance = new DatabaseManager();
                 }
             }
         }

@@ -359,7 +359,7 @@ public class KsoapRequest {
         if (pictures.size() > 0) {
             for (int i = 0; i < pictures.size(); i++) {
                 try {
-                    String temp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
+                    String temp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "_" + i + ".jpg";
                     String filepath = Util.cachePath + "/" + temp;
                     Util.compressImage(pictures.get(i), filepath);
                     absolutPaht.append(filepath + ",");
@@ -420,7 +420,7 @@ public class KsoapRequest {
         StringBuilder sendPic = new StringBuilder();
         for (int i = 0; i < pictures.size(); i++) {
             try {
-                String temp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
+                String temp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "_" + i + ".jpg";
                 String filepath = Util.cachePath + "/" + temp;
                 Util.copyFile(pictures.get(i), filepath);
                 absolutPaht.append(filepath + ",");

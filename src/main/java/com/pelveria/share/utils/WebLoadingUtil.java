@@ -19,6 +19,8 @@ public class WebLoadingUtil {
 	private ImageView imageView;
 	private boolean isRotate;
 	private int i=0;
+	// Counts show calls; only the loop of the latest one keeps turning.
+	private int loops=0;
 
 	public WebLoadingUtil(LinearLayout layout, ImageView imageView) {
 		
@@ -64,11 +66,12 @@ public class WebLoadingUtil {
 		layout.setVisibility(LinearLayout.VISIBLE);
 		isRotate = true;
 		// i is a field, so calling show again resumes from the last step.
+		final int loop = ++loops;
 		imageView.post(new Runnable() {
 
 				public void run() {
 					
-					if (isRotate) {
+					if (isRotate && loop == loops) {
 
 						imageView.startAnimation(animations[i++]);
 						imageView.postDelayed(this, 100);
