@@ -129,7 +129,7 @@ public class SoapObjectCreater
 					} catch (NumberFormatException e)
 					{
 						System.out.println("出错了1");
-						
+						throw e;
 					}
 				}
 				if (objectType.equals("base64Binary"))
