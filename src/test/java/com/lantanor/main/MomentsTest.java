@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import com.selvabex.ui.activity.ShowPicActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -201,6 +204,20 @@ public class MomentsTest extends ScreenTest {
 		try (InputStream in = new URL(mine.picListSmall.get(0)).openStream()) {
 			assertTrue(java.util.Arrays.equals(Files.readAllBytes(picture.toPath()), in.readAllBytes()));
 		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRebuiltIsKept() throws Exception {
+		openFeed();
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		ActivityController<SendActivity> send = Robolectric.buildActivity(SendActivity.class).setup();
+		((GridView) send.get().findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.txt_take).performClick();
+		Uri photo = shadowOf(send.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		send.recreate();
+		shadowOf(send.get()).callOnActivityResult(1002, Activity.RESULT_OK, null);
+		assertEquals(photo.getPath(), ((GridView) send.get().findViewById(R.id.gridview)).getAdapter().getItem(0));
 	}
 
 	@Test

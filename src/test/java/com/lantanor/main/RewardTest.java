@@ -93,7 +93,7 @@ public class RewardTest extends ScreenTest {
 		send.findViewById(R.id.img3).performClick();
 		assertEquals("3颗星", text(send, R.id.txt_star));
 		assertEquals(2, choose(send, "刘洋", "陈静").size());
-		assertEquals("刘洋,陈静,", text(send, R.id.txt_member));
+		assertEquals("刘洋,陈静", text(send, R.id.txt_member));
 		assertEquals("2人", text(send, R.id.choose_number));
 		send.findViewById(R.id.choose_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

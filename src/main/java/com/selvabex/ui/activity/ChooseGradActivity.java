@@ -115,6 +115,9 @@ public class ChooseGradActivity extends Activity implements
 		if (!Util.isNet(ChooseGradActivity.this)) {
 			Util.toastMsg(ChooseGradActivity.this,
 					getString(R.string.network_error));
+			// 没有网络，恢复之前选中的班级
+			classid = oldClassid;
+			adapter.notifyDataSetChanged();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("classid", classid);

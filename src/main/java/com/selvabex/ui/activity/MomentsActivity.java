@@ -125,17 +125,17 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 					// an int. Each cached item goes in front of the first shown item with a
 					// smaller id, or replaces the one with an equal id. For example, ids 30,20
 					// plus cached 25 and 20 give 30,25,20, with the cached 20 replacing the old
-					// one. A cached item older than every shown item matches nothing and is not
-					// added.
+					// one. A cached item older than every shown item goes at the end, as a next
+					// page does.
 					if (list.size() <= 0) {
 						list.addAll(sList);
 					} else {
 						for (int j = 0; j < sList.size(); j++) // 之前之后插入或替换
 						{
-							for (int k = 0; k < list.size(); k++) {
+							for (int k = 0; k <= list.size(); k++) {
 								int t1 = Integer
 										.parseInt(sList.get(j).dynamic_id);
-								int t2 = Integer.parseInt(list.get(k).dynamic_id);
+								int t2 = k < list.size() ? Integer.parseInt(list.get(k).dynamic_id) : Integer.MIN_VALUE;
 								if (t1 > t2) {
 									list.add(k, sList.get(j));
 									break;
@@ -191,7 +191,7 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 					adapter.notifyDataSetChanged();
 					return;
 				}
-				if(temp1.contains(info.username)){
+				if((","+temp1+",").contains(","+info.username+",")){
 					Util.toastMsg(MomentsActivity.this, getString(R.string.had_praise));
 					return;
 				}
@@ -222,17 +222,21 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 			case 1005://加载更多
 				listview.hideFooterView();
 				if (tList == null) {
+					pageNo--;
 					break;
 				}
 				list.addAll(tList);
 				adapter.notifyDataSetChanged();
+				break;
 			case 1006:
 				Dlog.d(TAG, "refresh by id failed!");
 				break;
-			// clickIndex still points at the item that was commented on; its entry is replaced
-			// with the fetched copy.
+			// The entry with the fetched item's id is replaced with the fetched copy.
 			case 1007:
-				list.set(clickIndex, (MomentsInfo) msg.obj);
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).dynamic_id.equals(((MomentsInfo) msg.obj).dynamic_id))
+						list.set(i, (MomentsInfo) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -260,7 +264,7 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 			// With no saved class, the first class of the user is chosen and saved, so later
 			// starts load the same class.
 			if(MyPreference.getInstance(this).getClassid().equals("")){
-				if(info.classList != null){
+				if(info.classList != null && info.classList.size() > 0){
 					currentClass = info.classList.get(0);
 					MyPreference.getInstance(this).setClassid(currentClass.classid);
 				}
@@ -446,8 +450,9 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onLoadingMore() {
-		// The page number is advanced before loading. Online it comes from the server and is
-		// appended; offline it comes from the database and is merged.
+		// The page number is advanced before loading, and stepped back if the server page fails.
+		// Online it comes from the server and is appended; offline it comes from the database and
+		// is merged.
 		pageNo++;
 		if(Util.isNet(this))
 			loadMore();

@@ -183,6 +183,8 @@ public class PersonActivity extends Activity implements OnClickListener, OnItemC
 				break;
 			case 1004:
 				listview.hideFooterView();
+				// The failed page is asked for again on the next load-more.
+				page--;
 				Util.toastMsg(PersonActivity.this,
 						getString(R.string.request_failed));
 				Dlog.d(TAG, "loadmore failed!");

@@ -118,6 +118,16 @@ public class SendActivity extends Activity implements View.OnClickListener,
 		info = InfosConstant.info;
 		classinfo = DbManager.getInstance(this).getClassInfo(
 				MyPreference.getInstance(this).getClassid());
+		// 拍照时界面被重建，照片路径从保存的状态取回
+		if (savedInstanceState != null) {
+			takePath = savedInstanceState.getString("takePath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("takePath", takePath);
 	}
 
 	@Override
@@ -136,7 +146,7 @@ public class SendActivity extends Activity implements View.OnClickListener,
 				Util.toastMsg(this, getString(R.string.network_error));
 				return;
 			}
-			if (edt_content.getText().toString().equals("")) {
+			if (edt_content.getText().toString().trim().equals("")) {
 				Util.toastMsg(this, getString(R.string.empty_content));
 				return;
 			}
@@ -300,14 +310,14 @@ public class SendActivity extends Activity implements View.OnClickListener,
 			// 集合的最后一个为加号项
 			if (position == list.size()) {
 				imageLoader.displayImage(
-						"drawable://2130837557", holder.img,
+						"drawable://" + R.drawable.im_pri_addb1, holder.img,
 						options);
 				if (isEditing) {
 					// In edit mode the add cell hides its image, and its img_de becomes the
 					// control that leaves edit mode.
 					holder.img.setVisibility(View.INVISIBLE);
 
-					imageLoader.displayImage("drawable://2130837521",
+					imageLoader.displayImage("drawable://" + R.drawable.cancel_icon,
 							holder.img_de);
 					holder.img_de.setOnClickListener(new View.OnClickListener() {
 
@@ -325,10 +335,11 @@ public class SendActivity extends Activity implements View.OnClickListener,
 			} else {
 				imageLoader.displayImage("file:///" + list.get(position),
 						holder.img, options);
+				holder.img.setVisibility(View.VISIBLE);
 				if (isEditing) {
 
 					// 编辑状态的删除符号
-					imageLoader.displayImage("drawable://2130837541",
+					imageLoader.displayImage("drawable://" + R.drawable.delete_icon,
 							holder.img_de);
 					holder.img_de.setOnClickListener(new View.OnClickListener() {
 

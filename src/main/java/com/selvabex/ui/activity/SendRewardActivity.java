@@ -331,6 +331,9 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 				for(int i =0;i<ll.size();i++){
 					str.append(ll.get(i).name+",");
 				}
+				// the trailing comma is dropped, as for the ids
+				if (str.length() > 0)
+					str.deleteCharAt(str.length() - 1);
 				txt_member.setText(str.toString());
 				choose_number.setText(ll.size() + getString(R.string.people));
 				break;
