@@ -112,7 +112,9 @@ public class VoteDetailAdapter extends BaseAdapter implements CheckGroup.OnItemC
 		VoteDetail voteDetail = voteDetailList.get(position);
 		holder.title.setText(voteDetail.getTitle());
 		// The row position is passed as the group index, which onCheck later reads back as
-		// "group".
+		// "group". No listener hears the boxes set here, so a recycled row's old ids are not
+		// recorded for this row.
+		holder.checkGroup.setOnItemCheckListener(null);
 		holder.checkGroup.setItem(voteDetail.getList(), position);
 		holder.checkGroup.setOnItemCheckListener(this);
 		// Lock state is set again on every bind because a recycled view keeps the state of the row
@@ -142,10 +144,12 @@ public class VoteDetailAdapter extends BaseAdapter implements CheckGroup.OnItemC
 		VoteDetail voteDetail = voteDetailList.get(position);
 		holder.title.setText(voteDetail.getTitle());
 
-		// Text rows need at least one content item, and their text lives in the first one.
+		// Text rows need at least one content item, and their text lives in the first one. The
+		// row's previous watcher goes first, so setting the text writes into no other row, and an
+		// empty content clears what a recycled row showed.
+		holder.reason_et.removeTextChangedListener(holder.watcher);
 		String content = voteDetail.getList().get(0).getContent();
-		if (!TextUtils.isEmpty(content))
-			holder.reason_et.setText(content);
+		holder.reason_et.setText(content);
 
 		if (isEditable) {
 			holder.reason_et.setBackgroundResource(R.drawable.shape_votedetail_reason_w);
@@ -157,7 +161,8 @@ public class VoteDetailAdapter extends BaseAdapter implements CheckGroup.OnItemC
 		}
 
 		// The watcher writes typed text into that first item, so rebinding the row shows it again.
-		holder.reason_et.addTextChangedListener(new MyTextWatcher(position, voteDetail.getId(), voteDetail.getList().get(0).getId()));
+		holder.watcher = new MyTextWatcher(position, voteDetail.getId(), voteDetail.getList().get(0).getId());
+		holder.reason_et.addTextChangedListener(holder.watcher);
 		return convertView;
 	}
 
@@ -258,6 +263,7 @@ public class VoteDetailAdapter extends BaseAdapter implements CheckGroup.OnItemC
 		private TextView title;
 		private CheckGroup checkGroup;
 		public EditText reason_et;
+		private MyTextWatcher watcher;
 	}
 
 	private class MyTextWatcher implements TextWatcher {

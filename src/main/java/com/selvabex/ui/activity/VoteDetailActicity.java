@@ -133,8 +133,8 @@ public class VoteDetailActicity extends BaseActivity implements
 
 	/**
 	 * When not yet voted, joins every answer with "|" into content; answers "A" and "B" give
-	 * "A|B". The trailing separator is cut by one character, so at least one result is expected. A
-	 * single empty answer blocks the submit.
+	 * "A|B". The trailing separator is cut by one character. A single empty answer blocks the
+	 * submit, and so do no answers at all (before the detail arrives, or a vote without items).
 	 */
 	private boolean isCanSend() {
 		if (!isVoted) {
@@ -147,6 +147,10 @@ public class VoteDetailActicity extends BaseActivity implements
 				} else {
 					sb.append(vr.toString()).append("|");
 				}
+			}
+			if (sb.length() == 0) {
+				toastShow("选择题选完后后才能提交投票");
+				return false;
 			}
 			content = sb.substring(0, sb.length() - 1).toString();
 			Log.e(TAG, "sbuilder=" + content);

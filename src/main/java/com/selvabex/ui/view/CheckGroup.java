@@ -99,7 +99,7 @@ public class CheckGroup extends LinearLayout {
 		int strLenth = list.size();
 		int count = getChildCount();
 		// Existing children are reused in order, and only missing ones are created. Reused boxes
-		// keep the listener, and so the group, they were created with.
+		// keep their listener, which reports the group of the last setItem.
 		if (strLenth >= count) {
 			for (int i = 0; i < strLenth; i++) {
 				Votecontent voteContent = list.get(i);
@@ -114,6 +114,7 @@ public class CheckGroup extends LinearLayout {
 					checkBox.setOnCheckedChangeListener(new MyOncheckedChangeListener(mGroup, i));
 					checkBox.setTextColor(Color.BLACK);
 					addView(checkBox);
+					checkBoxList.add(checkBox);
 				}
 				if(!voteContent.getIsselect().equals("false")) {
 					// Any isselect other than "false" checks the box. setChecked fires the change
@@ -145,6 +146,7 @@ public class CheckGroup extends LinearLayout {
 			}
 			// drop the surplus check boxes beyond the new list
 			removeViews(strLenth, count - strLenth);
+			checkBoxList.subList(strLenth, count).clear();
 		}
 	}
 
@@ -205,7 +207,7 @@ public class CheckGroup extends LinearLayout {
 				}
 			}
 			if (onItemCheckListener != null) {
-				onItemCheckListener.onCheck(group, child, isChecked, CheckGroup.this);
+				onItemCheckListener.onCheck(mGroup, child, isChecked, CheckGroup.this);
 			}
 		}
 	}

@@ -85,6 +85,17 @@ public class VoteTest extends ScreenTest {
 		assertFalse(detail.isFinishing());
 	}
 
+	@Test
+	public void submitBeforeTheVoteArrivesIsRefused() throws Exception {
+		Activity login = login("wangxiaoming", "123456", false);
+		waitFor(login::isFinishing);
+		VoteListActivity list = Robolectric.buildActivity(VoteListActivity.class).setup().get();
+		VoteDetailActicity detail = Robolectric.buildActivity(VoteDetailActicity.class,
+				openRow(list, "食堂满意度调查").intent).create().get();
+		detail.findViewById(R.id.right_tv).performClick();
+		assertEquals("选择题选完后后才能提交投票", lastToast());
+	}
+
 	private static ListView listView(VoteListActivity list) {
 		return ((PullToRefreshListView) list.findViewById(R.id.refresh_lv)).getRefreshableView();
 	}
