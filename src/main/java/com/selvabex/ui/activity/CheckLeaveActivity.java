@@ -95,6 +95,8 @@ public class CheckLeaveActivity extends WcfActivity implements View.OnClickListe
     public boolean onSuccess(String result, WcfTask wcfTask) {
         if (JsonParser.isSuccess(result)) {
             toastShow("审批成功");
+            // 返回列表时刷新
+            setResult(RESULT_OK);
         } else {
             toastShow(JsonParser.getErrorCode(result));
         }

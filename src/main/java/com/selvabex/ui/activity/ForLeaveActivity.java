@@ -54,6 +54,7 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		leaveTypePopup.dismiss();
 	}
 
 	/**
@@ -127,9 +128,10 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any RESULT_OK return switches back to the "all" list and reloads it: the result was
-		// asked for by this activity, so FragmentActivity hands it to no fragment itself.
-		if (resultCode == RESULT_OK) {
+		// A RESULT_OK return from the apply screen (request 1) switches back to the "all" list and
+		// reloads it: this activity asked for it, so FragmentActivity hands it to no fragment
+		// itself. super hands a result a fragment asked for to that fragment.
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			allLeaveFragment.onActivityResult(requestCode, resultCode, data);
 			if (showSelected(allLeaveFragment, noPassedFragment, auditingFragment, passedFragment)) {
 				curFragment = allLeaveFragment;

@@ -134,7 +134,8 @@ public class ForLeaveFragment extends WcfFragment {
 				// Positions include the list's header row, so position 1 maps to index 0.
 				b.putSerializable("leaveDay", leaveDayList.get(position - 1));
 				intent.putExtras(b);
-				startActivity(intent);
+				// Asked for a result, so an approval or rejection reloads this list.
+				startActivityForResult(intent, 1);
 			} else {
 				Intent intent = new Intent(getActivity(),
 						ShowLeaveActivity.class);

@@ -75,7 +75,7 @@ public class LeaveTest extends ScreenTest {
 		ForLeaveActivity list = Robolectric.buildActivity(ForLeaveActivity.class).setup().get();
 		pick(list, R.id.auditing_leave);
 		clickRow(list, waitForRow(list, reason));
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(CheckLeaveActivity.class.getName(), intent.getComponent().getClassName());
 
 		CheckLeaveActivity check = Robolectric.buildActivity(CheckLeaveActivity.class, intent).setup().get();
@@ -85,6 +85,9 @@ public class LeaveTest extends ScreenTest {
 		check.findViewById(R.id.right_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.permit).performClick();
 		waitForToast("审批成功");
+		// back on the pending list, it reloads without the reviewed leave
+		shadowOf(list).receiveResult(intent, shadowOf(check).getResultCode(), null);
+		waitFor(() -> findRow(list, reason) == null);
 
 		pick(list, R.id.pass_leave);
 		LeaveDay passed = waitForRow(list, reason);
