@@ -88,7 +88,7 @@ public class NoticePicAdapter extends BaseAdapter{
 		Photo photo;
 		if(position == getCount() -1){
 			// 表示最后一个
-			photo = new Photo("", "2130837505", "", 0, false, "drawable", false);
+			photo = new Photo("", String.valueOf(R.drawable.add_pic), "", 0, false, "drawable", false);
 		}else{
 			photo=photoList.get(position); 
 		}

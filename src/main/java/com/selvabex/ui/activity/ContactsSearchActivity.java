@@ -62,11 +62,12 @@ public class ContactsSearchActivity extends BaseActivity {
 		} else if (type.equals("student")) {
 			sourceDateList = getMemberList(Variables.stuContactList);
 		} else {
-			// Both lists must be non-null here, because addAll with a null list throws
-			// NullPointerException.
+			// A list not loaded yet (null) adds nothing, as getMemberList treats it.
 			List<ContactGroup> list = new ArrayList<ContactGroup>();
-			list.addAll(Variables.teaContactList);
-			list.addAll(Variables.stuContactList);
+			if (Variables.teaContactList != null)
+				list.addAll(Variables.teaContactList);
+			if (Variables.stuContactList != null)
+				list.addAll(Variables.stuContactList);
 			sourceDateList = getMemberList(list);
 		}
 	}

@@ -217,8 +217,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Taps are ignored while rows are in edit mode or the recording panel is expanded.
-            if (adapter2.isOpen() || isExpand) {
+            // Taps are ignored on the header row, while rows are in edit mode or while the
+            // recording panel is expanded.
+            if (position == 0 || adapter2.isOpen() || isExpand) {
                 return;
             }
             // Subtract one for the header row.

@@ -40,6 +40,7 @@ public abstract class AbstractPopupWindow extends PopupWindow {
 
 	public void setOnCustomDialogListener(OnCustomDialogListener listener) {
 		this.listener = listener;
+		listener.init(this);
 	}
 
 	public static abstract class OnCustomDialogListener {

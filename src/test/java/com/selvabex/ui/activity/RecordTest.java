@@ -97,6 +97,13 @@ public class RecordTest extends ScreenTest {
 	}
 
 	@Test
+	public void aTapOnTheHeaderPlaysNothing() {
+		Activity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+		((ListView) activity.findViewById(R.id.slidelistView)).performItemClick(null, 0, 0);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void recordNameListPickAndDelete() throws Exception {
 		Activity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.slidelistView);
