@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.function.BooleanSupplier;
 
 import schoolservice.SchoolService;
@@ -56,6 +58,7 @@ public abstract class ScreenTest {
 	private static final Class<?>[] SINGLETONS = { InfosConstant.class, DbManager.class,
 			DatabaseManager.class, MyPreference.class, ImageCache.class, PushCache.class, ImageLoader.class,
 			MusicSearcher.class, ImageLoaderPro.class };
+	private static final ProxySelector DIRECT = ProxySelector.getDefault();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -74,6 +77,12 @@ public abstract class ScreenTest {
 			}
 		}
 		assertTrue(WcfAccessor.getInstance().isInit());
+		networkDown(false);
+	}
+
+	/** The network fails (its requests go to a proxy that is not there) or works again; the stand-in runs on. */
+	protected static void networkDown(boolean down) {
+		ProxySelector.setDefault(down ? ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)) : DIRECT);
 	}
 
 	/** Runs the main looper until the condition holds; requests run on worker threads. */

@@ -95,7 +95,7 @@ public class AfficheActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// "1" = 初次加载，"2" = 加载更多数据，"3" = 已加载全部数据
+			// "1" = 初次加载，"2" = 加载更多数据，"3" = 已加载全部数据，"-2" = 加载更多失败，"-1" = 加载失败
 			case 1:
 				loadingUtil.hide();
 				adapter = new AfficheAdapter(AfficheActivity.this, afficheList);
@@ -114,10 +114,15 @@ public class AfficheActivity extends BaseActivity implements
 				page--;
 				refreshView.onFooterRefreshComplete();
 				break;
+			case -2:
+				// As in case 3, the next pull asks for the same page again; then as -1.
+				page--;
+				refreshView.onFooterRefreshComplete();
 			case -1:
 				loadingUtil.hide();
 				Toast.makeText(AfficheActivity.this, "网络原因，加载失败",
 						Toast.LENGTH_SHORT).show();
+				refreshView.onHeaderRefreshComplete();
 				break;
 			}
 		}
@@ -221,7 +226,7 @@ public class AfficheActivity extends BaseActivity implements
 						handler.obtainMessage(2, list).sendToTarget();
 					}
 				} catch (Exception e) {
-
+					handler.sendEmptyMessage(-2);
 				}
 			}
 		}).start();
@@ -236,7 +241,13 @@ public class AfficheActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page is raised before the request, and case 3 lowers it again if that page is empty.
+		// With no first page yet (its load failed), the pull loads that page.
+		if (afficheList == null) {
+			loadData();
+			return;
+		}
+		// The page is raised before the request, and cases 3 and -2 lower it again if that page is
+		// empty or failed.
 		page++;
 		loadMoreData();
 	}

@@ -19,6 +19,7 @@ import com.selvabex.cache.PushCache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,6 +75,22 @@ public class AfficheActivityTest extends ScreenTest {
 				shadowOf(affiche).getNextStartedActivity()).setup().get();
 		String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains(title));
+	}
+
+	@Test
+	public void afterAFailedPullDownAndUpTheNextPullUpLoadsTheSecondPage() throws Exception {
+		AfficheActivity affiche = Robolectric.buildActivity(AfficheActivity.class).setup().get();
+		ListView list = affiche.findViewById(R.id.affiche_lv);
+		waitFor(() -> list.getAdapter() != null);
+		networkDown(true);
+		drag(affiche.findViewById(R.id.pullToRefreshView), 400);
+		waitForToast("网络原因，加载失败");
+		ShadowToast.reset();
+		pullUpAtTheEnd(list);
+		waitForToast("网络原因，加载失败");
+		networkDown(false);
+		pullUpAtTheEnd(list);
+		waitFor(() -> heads(list).contains("关于清明节放假的通知"));
 	}
 
 	private static void pullUpAtTheEnd(ListView list) {
