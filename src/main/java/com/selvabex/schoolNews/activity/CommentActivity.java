@@ -45,8 +45,8 @@ public class CommentActivity extends BaseActivity implements
 	private boolean isfirst = true;
 
 	/**
-	 * what values: 1 means the first page is ready, 2 means more were appended, 3 means the
-	 * requested page was empty.
+	 * what values: 1 means the first page is ready, 2 means more arrived (in obj), 3 means the
+	 * requested page was empty, 4 means it failed to load.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -65,6 +65,7 @@ public class CommentActivity extends BaseActivity implements
 				refreshView.onHeaderRefreshComplete();
 				break;
 			case 2:
+				commentList.addAll((List<NewsCommentInfo>) msg.obj);
 				adapter.notifyDataSetChanged();
 				refreshView.onFooterRefreshComplete();
 				break;
@@ -75,6 +76,11 @@ public class CommentActivity extends BaseActivity implements
 				// page again.
 				page--;
 				refreshView.onFooterRefreshComplete();
+				break;
+			case 4:
+				// As in case 3, the next pull asks for the same page again.
+				page--;
+				handPost("网络原因，数据加载失败");
 				break;
 			default:
 				break;
@@ -176,18 +182,17 @@ public class CommentActivity extends BaseActivity implements
 					if (moreList.size() == 0) {
 						handler.sendEmptyMessage(3);
 					} else {
-						commentList.addAll(moreList);
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, moreList).sendToTarget();
 					}
 				} catch (Exception e) {
-
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}).start();
 	}
 
 	/**
-	 * hides the loading view and shows the given tip
+	 * hides the loading view and the pull header or footer, and shows the given tip
 	 */
 	private void handPost(final String msg) {
 		handler.post(new Runnable() {
@@ -195,6 +200,8 @@ public class CommentActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				loadingUtil.hide();
+				refreshView.onHeaderRefreshComplete();
+				refreshView.onFooterRefreshComplete();
 				Toast.makeText(CommentActivity.this, msg, Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -203,7 +210,13 @@ public class CommentActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page advances before the request. An empty result rolls it back via message 3.
+		// With no first page yet (its load failed), the pull loads that page.
+		if (commentList == null) {
+			loadData();
+			return;
+		}
+		// The page advances before the request. An empty or failed result rolls it back via
+		// message 3 or 4.
 		page++;
 		loadMoreData();
 	}

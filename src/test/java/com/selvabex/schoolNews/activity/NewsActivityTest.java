@@ -21,6 +21,7 @@ import com.selvabex.schoolNews.adapter.MyPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,6 +100,23 @@ public class NewsActivityTest extends ScreenTest {
 		waitForToast("评论成功，正在审核中");
 		drag(pull, 400);
 		waitFor(() -> list.getAdapter().getCount() == count + 1);
+	}
+
+	@Test
+	public void afterFailedCommentPullsTheNextPullStillWorks() throws Exception {
+		CommentActivity comments = openComments(openArticle("我校举行春季开学典礼"));
+		ListView list = comments.findViewById(R.id.comment_lv);
+		waitFor(() -> list.getAdapter() != null);
+		View pull = comments.findViewById(R.id.pullToRefreshView);
+		networkDown(true);
+		drag(pull, 400);
+		waitForToast("网络原因，数据加载失败");
+		ShadowToast.reset();
+		drag(pull, -400);
+		waitForToast("网络原因，数据加载失败");
+		networkDown(false);
+		drag(pull, -400);
+		waitForToast("没有更多了");
 	}
 
 	private static NewsDetailActivity openArticle(String title) throws Exception {
