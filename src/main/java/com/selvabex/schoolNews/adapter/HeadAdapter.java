@@ -149,7 +149,8 @@ public class HeadAdapter extends BaseAdapter{
 						@Override
 						public void run() {
 							try {
-								while (true) {
+								// Ends once the news screen is destroyed, so it holds no finished screen.
+								while (!((NewsActivity) context).isDestroyed()) {
 									index = index + 1;
 									// image.length equals the head image count, so the index
 									// wraps. With 3 images it goes 1, 2, 0, 1 and so on.

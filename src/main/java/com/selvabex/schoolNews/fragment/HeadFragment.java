@@ -50,7 +50,6 @@ public class HeadFragment extends Fragment implements
 	private RelativeLayout shuaxinLayout;
 	private ImageView shuaxin_image;
 
-	private String content;
 	private PullToRefreshView pullToRefreshView;
 	private ImageView image_bg;
 	private Handler handler;
@@ -161,6 +160,7 @@ public class HeadFragment extends Fragment implements
 				RotateAnimation rotateAnimation = (RotateAnimation) AnimationUtils
 						.loadAnimation(getActivity(), R.anim.rotate_refresh_drawable_zhuan);
 				shuaxin_image.setAnimation(rotateAnimation);
+				getData();
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -226,9 +226,9 @@ public class HeadFragment extends Fragment implements
 										"scroll_image");
 								getInitListImage(list, key);
 								for (int i = 0; i < headImage.size(); i++) {
-									// Empty URLs are skipped. A null URL throws, and the outer
-									// catch ends the loop without sending message 3.
-									if (!headImage.get(i).getNewslist_image()
+									// Empty or missing URLs are skipped.
+									if (headImage.get(i).getNewslist_image() != null
+											&& !headImage.get(i).getNewslist_image()
 											.trim().equals("")) {
 										headImage.get(i).setDrawable(
 												imageCache.getImage(Uri
@@ -258,6 +258,8 @@ public class HeadFragment extends Fragment implements
 			@Override
 			public void run() {
 				List<Map<String, Object>> list = null;
+				// Local to this request, so a failed or concurrent request never parses another's reply.
+				String content = null;
 				try {
 					String programa_id = NewsFrament.menuList.get(
 							getArguments().getInt("id")).getPrograma_id();
@@ -441,6 +443,8 @@ public class HeadFragment extends Fragment implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		isFooter = true;
+		// Each pull gets its own three retries.
+		caoshi = 0;
 		// Requests the next page and switches to append mode.
 		pagecount++;
 		bool_isrefurbish = true;
@@ -458,6 +462,7 @@ public class HeadFragment extends Fragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// 设置不是上拉状态
 		isFooter = false;
+		caoshi = 0;
 		// Runs before the reset below, while headAdapter still holds the current lists.
 		judgeHeadImage();
 		// Goes back to the first page in replace mode.

@@ -89,8 +89,8 @@ public class NewsFrament extends ViewpagerFrgment implements View.OnClickListene
 			fragmentManager=getFragmentManager();
 			fragmentTransaction=fragmentManager.beginTransaction();
 		}
-		if(adapter==null)
-			adapter=new MyPagerAdapter(fragmentManager, list);
+		// A new adapter each time, so a retry after an empty menu shows the new list of pages.
+		adapter=new MyPagerAdapter(fragmentManager, list);
 		pager.setAdapter(adapter);
 		//设置要显示的item
 		pager.setCurrentItem(0);
@@ -116,17 +116,25 @@ public class NewsFrament extends ViewpagerFrgment implements View.OnClickListene
 						@Override
 						public void run() 
 						{
+							// The screen may have been left while the request ran.
+							if(!isAdded())
+								return;
 							initPagerViewer();
 						}
 					});
 				} catch (Exception e) 
 				{
-					// On any failure only a toast is shown, and menuList is left unchanged.
+					// On any failure a toast and the no-data panel, which retries, are shown, and
+					// menuList is left unchanged.
+					e.printStackTrace();
 					handler.post(new Runnable() {
 						@Override
 						public void run() 
 						{
+							if(!isAdded())
+								return;
 							Toast.makeText(getActivity(), "网络原因，请求失败", Toast.LENGTH_SHORT).show();
+							frament_news_no_data.setVisibility(View.VISIBLE);
 						}
 					});
 				}

@@ -17,15 +17,18 @@ import android.widget.TextView;
 
 import com.example.zhao_sheng.R;
 import com.lantanor.main.ScreenTest;
+import com.selvabex.schoolNews.adapter.HeadAdapter;
 import com.selvabex.schoolNews.adapter.MyPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 public class NewsActivityTest extends ScreenTest {
 
@@ -100,6 +103,27 @@ public class NewsActivityTest extends ScreenTest {
 		waitForToast("评论成功，正在审核中");
 		drag(pull, 400);
 		waitFor(() -> list.getAdapter().getCount() == count + 1);
+	}
+
+	@Test
+	public void withNoNetworkTheNoDataPanelLoadsTheColumnsAgain() throws Exception {
+		networkDown(true);
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		View panel = news.findViewById(R.id.frament_news_no_data);
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+		networkDown(false);
+		panel.performClick();
+		firstColumnList(news);
+	}
+
+	@Test
+	public void leavingTheNewsScreenEndsItsHeadPictureTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<NewsActivity> screen = Robolectric.buildActivity(NewsActivity.class).setup();
+		firstColumnList(screen.get());
+		screen.pause().stop().destroy();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+				&& Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(HeadAdapter.class.getName()))));
 	}
 
 	@Test
