@@ -17,14 +17,18 @@ import android.widget.TextView;
 
 import com.example.zhao_sheng.R;
 import com.lantanor.main.ScreenTest;
+import com.selvabex.schoolNews.adapter.HeadAdapter;
 import com.selvabex.schoolNews.adapter.MyPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 public class NewsActivityTest extends ScreenTest {
 
@@ -99,6 +103,44 @@ public class NewsActivityTest extends ScreenTest {
 		waitForToast("评论成功，正在审核中");
 		drag(pull, 400);
 		waitFor(() -> list.getAdapter().getCount() == count + 1);
+	}
+
+	@Test
+	public void withNoNetworkTheNoDataPanelLoadsTheColumnsAgain() throws Exception {
+		networkDown(true);
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		View panel = news.findViewById(R.id.frament_news_no_data);
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+		networkDown(false);
+		panel.performClick();
+		firstColumnList(news);
+	}
+
+	@Test
+	public void leavingTheNewsScreenEndsItsHeadPictureTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<NewsActivity> screen = Robolectric.buildActivity(NewsActivity.class).setup();
+		firstColumnList(screen.get());
+		screen.pause().stop().destroy();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+				&& Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(HeadAdapter.class.getName()))));
+	}
+
+	@Test
+	public void afterFailedCommentPullsTheNextPullStillWorks() throws Exception {
+		CommentActivity comments = openComments(openArticle("我校举行春季开学典礼"));
+		ListView list = comments.findViewById(R.id.comment_lv);
+		waitFor(() -> list.getAdapter() != null);
+		View pull = comments.findViewById(R.id.pullToRefreshView);
+		networkDown(true);
+		drag(pull, 400);
+		waitForToast("网络原因，数据加载失败");
+		ShadowToast.reset();
+		drag(pull, -400);
+		waitForToast("网络原因，数据加载失败");
+		networkDown(false);
+		drag(pull, -400);
+		waitForToast("没有更多了");
 	}
 
 	private static NewsDetailActivity openArticle(String title) throws Exception {
