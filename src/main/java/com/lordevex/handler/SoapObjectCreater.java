@@ -30,7 +30,7 @@ public class SoapObjectCreater {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String paramType = jsonObject.getString("paramType");
                 String paramName = jsonObject.getString("paramName");
-                System.out.println(String.valueOf(paramName) + "--------" + paramType);
+                System.out.println(paramName + "--------" + paramType);
                 lhm.put(paramName, paramType);
             }
         } catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -70,9 +71,8 @@ public class WcfAccessor {
     }
 
     public String LoadResult(SoapObject soapObject, String method) throws IOException, XmlPullParserException {
-        // 110 is ksoap2's SOAP 1.1 version constant; dotNet switches to the encoding .NET/WCF
-        // services expect.
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        // dotNet switches to the encoding .NET/WCF services expect.
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.bodyOut = soapObject;
         envelope.dotNet = true;
         envelope.setOutputSoapObject(soapObject);
@@ -80,8 +80,7 @@ public class WcfAccessor {
         httpTransport.debug = true;
         // The action is the configured prefix plus the method name, so the prefix must already end
         // with its separator.
-        String soap_action = String.valueOf(this.configuration.soap_action) + method;
-        httpTransport.call(soap_action, envelope);
+        httpTransport.call(this.configuration.soap_action + method, envelope);
         // A fault reply is thrown as the server's error.
         if (envelope.bodyIn instanceof SoapFault) {
             throw (SoapFault) envelope.bodyIn;
