@@ -32,10 +32,10 @@ public abstract class ViewUtils {
 		int horizontalSpacing = 0;
 		Class<GridView> c = GridView.class;
 		try {
-			Field mRequestedNumColumns = c
+			Field mRequestedHorizontalSpacing = c
 					.getDeclaredField("mRequestedHorizontalSpacing");
-			mRequestedNumColumns.setAccessible(true);
-			int value = Integer.valueOf(mRequestedNumColumns.get(tempGridView)
+			mRequestedHorizontalSpacing.setAccessible(true);
+			int value = Integer.valueOf(mRequestedHorizontalSpacing.get(tempGridView)
 					.toString());
 			horizontalSpacing = value == -1 ? 0 : value;
 		} catch (Exception e) {
