@@ -211,7 +211,7 @@ public class MomentsService {
 		return found;
 	}
 
-	/** The files of a Base64 zip by name (a small unpacker of this module's own). */
+	/** The current time as posts and replies keep it, e.g. 2024-03-04 08:30. */
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
