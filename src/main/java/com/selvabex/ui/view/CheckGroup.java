@@ -47,10 +47,9 @@ public class CheckGroup extends LinearLayout {
 	private void initAttrs(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.CheckGroup);
-		// Styleable index 0 is single-check (default true) and index 1 is the button drawable. A
-		// value of -1 keeps the default drawable.
-		singleCheck = ta.getBoolean(0, true);
-		drawableList = ta.getResourceId(1, -1);
+		// A drawable of -1 keeps the default drawable.
+		singleCheck = ta.getBoolean(R.styleable.CheckGroup_singleCheck, true);
+		drawableList = ta.getResourceId(R.styleable.CheckGroup_drawableList, -1);
 		ta.recycle();
 	}
 
