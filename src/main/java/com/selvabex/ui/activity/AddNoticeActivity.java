@@ -42,8 +42,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 
 	private static final String TAG = AddNoticeActivity.class.getSimpleName();
 	/**
-	 * Request codes for onActivityResult. SHOW_PIC (6) must stay equal to the literal 6 used when
-	 * opening the picture viewer.
+	 * Request codes for onActivityResult.
 	 */
 	private static final int TITLE = 0, CONTEXT = 1, RECEIVER = 2,
 			CAMERE = 3, ALBUM = 4, RECORD = 5, SHOW_PIC = 6;
@@ -320,8 +319,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 				Bundle b = new Bundle();
 				b.putInt("position", position);
 				intent.putExtras(b);
-				// 6 equals SHOW_PIC, so the viewer's result reloads the photo list.
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, SHOW_PIC);
 			}
 		}
 	};

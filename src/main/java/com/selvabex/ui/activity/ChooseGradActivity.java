@@ -121,7 +121,7 @@ public class ChooseGradActivity extends Activity implements
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("classid", classid);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}

@@ -84,7 +84,7 @@ public class ChooseMemberActivity extends Activity implements
                     }
                 }
                 intent.putExtra("member", (Serializable) member);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
 

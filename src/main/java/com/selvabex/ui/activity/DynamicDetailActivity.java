@@ -191,8 +191,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
 					CommentsInfo ci = tmepc.get(i);
 					LinearLayout ll = new LinearLayout(this);
 					ll.setOrientation(LinearLayout.HORIZONTAL);
-					// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					ll.setLayoutParams(lp);
 					TextView t1 = new TextView(this);
 					t1.setTextColor(getResources().getColor(R.color.name_color));

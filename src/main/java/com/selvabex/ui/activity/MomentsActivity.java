@@ -808,7 +808,7 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 					public void onComplete(Bundle bundle) {
 						Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
 						Util.writeAccessToken(getApplicationContext(), newToken);
-						Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), 0)
+						Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT)
 								.show();
 					}
 					
@@ -927,7 +927,7 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 					public void onComplete(Bundle bundle) {
 						Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
 						Util.writeAccessToken(getApplicationContext(), newToken);
-						Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), 0)
+						Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT)
 								.show();
 					}
 					
