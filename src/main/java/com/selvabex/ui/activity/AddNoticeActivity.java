@@ -62,8 +62,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 	/**
 	 * The camera writes its photos into this folder on external storage.
 	 */
-	public static String path = new StringBuilder(Environment.getExternalStorageDirectory().toString()).
-			append("/notice/").toString();
+	public static String path = Environment.getExternalStorageDirectory().toString() + "/notice/";
 	/**
 	 * The target file of the current camera shot. It is set before the camera starts and read back
 	 * in the CAMERE result.
@@ -337,7 +336,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 				params[8] = Base64Utils.getZipBase64Str(record.getPath());
 				// The file name sent is the record name plus ".aac^"; for a record named "r1" it
 				// is "r1.aac^". With no record, both slots become empty strings.
-				params[9] = new StringBuilder(String.valueOf(record.getName())).append(".aac^").toString();
+				params[9] = record.getName() + ".aac^";
 			}else{
 				params[8] = "";
 				params[9] = "";

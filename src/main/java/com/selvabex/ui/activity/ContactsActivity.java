@@ -74,8 +74,7 @@ public class ContactsActivity extends WcfActivity implements View.OnClickListene
 	 */
 	private void getContact() {
 		dialog = new AsycnDialog(loadingView);
-		Object[] params;
-		params = new Object[] { userInfo.getSession_key() };
+		Object[] params = new Object[] { userInfo.getSession_key() };
 		teaTask = new ParamsTask(params, tea_method, "teaTask", dialog);
 		stuTask = new ParamsTask(params, stu_method, "stuTask", dialog);
 		if (Variables.teaContactList == null)

@@ -144,8 +144,7 @@ public class ContactsGroupActivity extends WcfActivity implements
 	 * 刷新
 	 */
 	private void refresh() {
-		Object[] params;
-		params = new Object[] { session_key };
+		Object[] params = new Object[] { session_key };
 		// This task has no name or dialog, and onSuccess here does not check the task name.
 		contactTask = new ParamsTask(params, method);
 		execute(contactTask);

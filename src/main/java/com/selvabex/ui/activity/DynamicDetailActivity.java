@@ -177,8 +177,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
 				zan_member_layout.setVisibility(View.VISIBLE);
 				// Shows everything after the first character, so ",a,b" becomes "a,b". The string
 				// must not be empty.
-				String temp = info.praiseList.substring(1, info.praiseList.length());
-				zan_members.setText(temp);
+				zan_members.setText(info.praiseList.substring(1, info.praiseList.length()));
 			}
 			List<CommentsInfo> tmepc = info.commentList;
 			if (tmepc == null || tmepc.size() < 1) {

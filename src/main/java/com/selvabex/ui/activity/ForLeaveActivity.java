@@ -140,7 +140,7 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 				// the highlighted item.
 				mCurrentTv.setTextColor(gray);
 				all_leave.setTextColor(Color.WHITE);
-				mCurrentTv = (TextView) all_leave;
+				mCurrentTv = all_leave;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -166,7 +166,7 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 				headTitle.setText("全部请假");
 				mCurrentTv.setTextColor(gray);
 				all_leave.setTextColor(Color.WHITE);
-				mCurrentTv = (TextView) all_leave;
+				mCurrentTv = all_leave;
 			}
 
 			break;
@@ -177,7 +177,7 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 				headTitle.setText("待审核的请假");
 				mCurrentTv.setTextColor(gray);
 				auditing_leave.setTextColor(Color.WHITE);
-				mCurrentTv = (TextView) auditing_leave;
+				mCurrentTv = auditing_leave;
 			}
 			break;
 		case R.id.pass_leave:
@@ -187,7 +187,7 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 				headTitle.setText("已通过审核的请假");
 				mCurrentTv.setTextColor(gray);
 				pass_leave.setTextColor(Color.WHITE);
-				mCurrentTv = (TextView) pass_leave;
+				mCurrentTv = pass_leave;
 			}
 			break;
 		case R.id.unpass_leave:
@@ -197,7 +197,7 @@ public class ForLeaveActivity extends BaseFragmentActivity implements View.OnCli
 				headTitle.setText("未通过审核的请假");
 				mCurrentTv.setTextColor(gray);
 				unpass_leave.setTextColor(Color.WHITE);
-				mCurrentTv = (TextView) unpass_leave;
+				mCurrentTv = unpass_leave;
 			}
 			break;
 

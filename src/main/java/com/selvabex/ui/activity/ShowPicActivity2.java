@@ -106,7 +106,7 @@ public class ShowPicActivity2 extends BaseActivity implements
 			}
 			// Runs before the flag is flipped, so the negation shows the new state.
 			right_check_iv.setChecked(!photo.isSelected());
-			photo.setSelected(!photo.isSelected() ? true : false);
+			photo.setSelected(!photo.isSelected());
 			break;
 		}
 	}

@@ -152,7 +152,7 @@ public class VoteDetailActicity extends BaseActivity implements
 				toastShow("选择题选完后后才能提交投票");
 				return false;
 			}
-			content = sb.substring(0, sb.length() - 1).toString();
+			content = sb.substring(0, sb.length() - 1);
 			Log.e(TAG, "sbuilder=" + content);
 			return true;
 		} else {
@@ -186,7 +186,7 @@ public class VoteDetailActicity extends BaseActivity implements
 			toastShow(result);
 			// Locks the adapter so no further answers can be edited after a successful vote.
 			isVoted = true;
-			adapter.setEditable(isVoted ? false : true);
+			adapter.setEditable(!isVoted);
 			Intent intent = new Intent();
 			Bundle b = new Bundle();
 			// The list position is echoed back so the caller can mark that row as ended.
