@@ -179,15 +179,15 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
 				// must not be empty.
 				zan_members.setText(info.praiseList.substring(1, info.praiseList.length()));
 			}
-			List<CommentsInfo> tmepc = info.commentList;
-			if (tmepc == null || tmepc.size() < 1) {
+			List<CommentsInfo> commentList = info.commentList;
+			if (commentList == null || commentList.size() < 1) {
 				comments_content.setVisibility(View.GONE);
 			} else {
 				comments_content.setVisibility(View.VISIBLE);
 				// Clears old rows so that building the list again does not duplicate comments.
 				comments_content.removeAllViews();
-				for (int i = 0; i < tmepc.size(); i++) {
-					CommentsInfo ci = tmepc.get(i);
+				for (int i = 0; i < commentList.size(); i++) {
+					CommentsInfo ci = commentList.get(i);
 					LinearLayout ll = new LinearLayout(this);
 					ll.setOrientation(LinearLayout.HORIZONTAL);
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

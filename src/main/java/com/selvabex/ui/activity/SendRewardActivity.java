@@ -59,7 +59,7 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 	/**
 	 * Members returned by ChooseMemberActivity; null until the first selection.
 	 */
-	private List<MemberInfo> ll;
+	private List<MemberInfo> memberList;
 
 	private ProgressDialog dialog;
 
@@ -216,9 +216,9 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 		// 选人
 		case R.id.img_add:
 			Intent intent = new Intent(this, ChooseMemberActivity.class);
-			// The current selection is passed as "comelist". The chooser's result replaces ll
+			// The current selection is passed as "comelist". The chooser's result replaces memberList
 			// entirely in onActivityResult.
-			intent.putExtra("comelist", (Serializable) ll);
+			intent.putExtra("comelist", (Serializable) memberList);
 			startActivityForResult(intent, 123);
 			break;
 		// 选择评价语
@@ -252,7 +252,7 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 				return;
 			}
 			
-			if(ll==null||ll.size()<=0){
+			if(memberList==null||memberList.size()<=0){
 				Util.toastMsg(this, getString(R.string.least_stu));
 				return;
 			}
@@ -297,11 +297,11 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 			@Override
 			public void run() {
 				// Joins member ids with commas and drops the trailing one, e.g. ids 3 and 7 give
-				// "3,7," and then "3,7". The send check makes sure ll is non-empty, so
+				// "3,7," and then "3,7". The send check makes sure memberList is non-empty, so
 				// deleteCharAt always has a character to remove.
 				StringBuilder ids = new StringBuilder();
-				for(int i =0;i<ll.size();i++){
-					ids.append(ll.get(i).id + ",");
+				for(int i =0;i<memberList.size();i++){
+					ids.append(memberList.get(i).id + ",");
 				}
 				ids.deleteCharAt(ids.length() - 1);
 
@@ -326,16 +326,16 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 			case 123:
 				// Replaces the previous selection. The member names and the count label are both
 				// rebuilt from it.
-				ll = (List<MemberInfo>) data.getSerializableExtra("member");
+				memberList = (List<MemberInfo>) data.getSerializableExtra("member");
 				StringBuilder str = new StringBuilder();
-				for(int i =0;i<ll.size();i++){
-					str.append(ll.get(i).name+",");
+				for(int i =0;i<memberList.size();i++){
+					str.append(memberList.get(i).name+",");
 				}
 				// the trailing comma is dropped, as for the ids
 				if (str.length() > 0)
 					str.deleteCharAt(str.length() - 1);
 				txt_member.setText(str.toString());
-				choose_number.setText(ll.size() + getString(R.string.people));
+				choose_number.setText(memberList.size() + getString(R.string.people));
 				break;
 			}
 		}
