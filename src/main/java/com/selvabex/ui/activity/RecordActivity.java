@@ -45,7 +45,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     private static final String TAG = RecordActivity.class.getSimpleName();
 
     private RecordListTask recordListTask;
-    private List<com.selvabex.beans.Record> recordList = new ArrayList<>();
+    private List<Record> recordList = new ArrayList<>();
 
     private SlideListView slideListView;
     private RecordAdapter2 adapter2;
@@ -54,7 +54,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     private RecordAdapter2.OnAdapterListenner onAdapterListenner = new RecordAdapter2.OnAdapterListenner() {
         @Override
-        public void onAdapterClick(View v, int position, List<com.selvabex.beans.Record> array) {
+        public void onAdapterClick(View v, int position, List<Record> array) {
             switch (v.getId()) {
                 case R.id.reduce_iv:
                     // The list has one header view, so the list row is the adapter position plus
@@ -223,7 +223,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             // Subtract one for the header row.
-            com.selvabex.beans.Record record = recordList.get(position - 1);
+            Record record = recordList.get(position - 1);
             recordPlayDialog.showAtBottom(record);
         }
     };
@@ -404,7 +404,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             toastShow("录音名字不能为空");
             return false;
         }
-        for (com.selvabex.beans.Record record : recordList) {
+        for (Record record : recordList) {
             if (record.getName().equals(name)) {
                 toastShow("录音已存在");
                 return false;
@@ -415,7 +415,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     /*录音播放对话框及选择录音对话框*/
     @Override
-    public void onClick(View v, AbstractDialog myDialog, com.selvabex.beans.Record record) {
+    public void onClick(View v, AbstractDialog myDialog, Record record) {
         switch (v.getId()) {
             case R.id.select:
                 Intent intent = new Intent();
@@ -431,7 +431,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     /*查找录音列表后的回调*/
     @Override
-    public void OnFind(List<com.selvabex.beans.Record> recordList) {
+    public void OnFind(List<Record> recordList) {
         // The list reference is replaced, and the adapter and later removals and inserts use this
         // new list.
         this.recordList = recordList;
