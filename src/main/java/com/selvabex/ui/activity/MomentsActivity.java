@@ -291,9 +291,9 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 		}
 		// The push service is tagged with the session key so pushes can target this session.
 		if(info.session_key!=null){
-			List<String> ss = new ArrayList<String>();
-			ss.add(info.session_key);
-			PushManager.setTags(getApplicationContext(), ss);
+			List<String> tags = new ArrayList<String>();
+			tags.add(info.session_key);
+			PushManager.setTags(getApplicationContext(), tags);
 		}
 	}
 
@@ -352,15 +352,15 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				String method = "get__dynamic_byid";
 				String result = JsonStrGetter.getJsonFronNet(params, method);
 				List<MomentsInfo> parsed = KsoapParse.parseDynamicList(result, MomentsActivity.this);
-				MomentsInfo ii = (parsed == null || parsed.isEmpty()) ? null : parsed.get(0);
-				if(ii==null)
+				MomentsInfo item = (parsed == null || parsed.isEmpty()) ? null : parsed.get(0);
+				if(item==null)
 					mHandler.sendEmptyMessage(1006);
 				else{
 					// The refreshed item is stored locally before the UI is told, so the offline
 					// copy matches what is shown.
-					DbManager.saveDynamic(ii);
+					DbManager.saveDynamic(item);
 					Message message = mHandler.obtainMessage();
-					message.obj = ii;
+					message.obj = item;
 					message.what = 1007;
 					mHandler.sendMessage(message);
 				}
@@ -599,17 +599,17 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 		new Thread(){
 			@Override
 			public void run() {
-				String ss;
+				String targetId;
 				MomentsInfo temp = list.get(clickIndex);
 				if(temp.student_id.equals("0")){
-					ss = temp.tearcherid;
+					targetId = temp.tearcherid;
 				}
 				Object[] params = {
 						info.session_key, temp.dynamic_id,"0",currentClass.classid,
 						info.username, edt_input.getText().toString().trim(), "", "0"};
 				String method = "get_class_dynamic_reply";
-				String tt = JsonStrGetter.getJsonFronNet(params, method);
-				if (KsoapParse.parsePraise(tt)) {
+				String result = JsonStrGetter.getJsonFronNet(params, method);
+				if (KsoapParse.parsePraise(result)) {
 					CommentsInfo comment = new CommentsInfo();
 					comment.content = edt_input.getText().toString().trim();
 					comment.name = info.username;
@@ -634,16 +634,16 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				MomentsInfo temp = list.get(clickIndex);
 				CommentsInfo cc = temp.commentList.get(comentsIndex);
-				String ss =cc.student_id;
-				if(ss.equals("0")){
-					ss = cc.tearcherid;
+				String targetId =cc.student_id;
+				if(targetId.equals("0")){
+					targetId = cc.tearcherid;
 				}
 				Object[] params = {
 						info.session_key, temp.dynamic_id, cc.replyid,currentClass.classid,
-						info.username, edt_input.getText().toString().trim(), cc.name, ss};
+						info.username, edt_input.getText().toString().trim(), cc.name, targetId};
 				String method = "get_class_dynamic_reply";
-				String tt = JsonStrGetter.getJsonFronNet(params, method);
-				if (KsoapParse.parsePraise(tt)) {
+				String result = JsonStrGetter.getJsonFronNet(params, method);
+				if (KsoapParse.parsePraise(result)) {
 					CommentsInfo comment = new CommentsInfo();
 					comment.content = edt_input.getText().toString().trim();
 					comment.name = info.username;
@@ -670,8 +670,8 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				Object[] params = {
 						info.session_key, info.username, list.get(temp1).dynamic_id};
 				String method = "get_class_dynamic_praise";
-				String t = JsonStrGetter.getJsonFronNet(params, method);
-				if (KsoapParse.parsePraise(t)) {
+				String result = JsonStrGetter.getJsonFronNet(params, method);
+				if (KsoapParse.parsePraise(result)) {
 					Message message = mHandler.obtainMessage();
 					message.what = 1001;
 					message.arg1 = temp1;
@@ -693,9 +693,9 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				// If the returned class id is not in the user's class list, currentClass stays the
 				// previous class, though the new id is already saved.
 				for(int i=0;i<info.classList.size();i++){
-					ClassInfo ii = info.classList.get(i);
-					if(temp.equals(ii.classid)){
-						currentClass = ii;
+					ClassInfo classInfo = info.classList.get(i);
+					if(temp.equals(classInfo.classid)){
+						currentClass = classInfo;
 						break;
 					}
 				}
@@ -755,12 +755,12 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 		public void onClick(View v) {
 			// An empty or null post text falls back to the default share text on every target.
 			sharePopupWindow.dismiss();
-			String t0 = list.get(clickIndex).content;
+			String content = list.get(clickIndex).content;
 			String url = list.get(clickIndex).shareUrl;
 			switch (v.getId()) {
 			case R.id.layout_moments:
-				if(t0!=null&&!t0.equals("")){
-					shareToWechatText(2, t0, url);
+				if(content!=null&&!content.equals("")){
+					shareToWechatText(2, content, url);
 				}else{
 					shareToWechatText(2, getString(R.string.default_share), url);
 				}
@@ -772,8 +772,8 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				// 初始化微博的分享消息
 				WebpageObject mediaObject = new WebpageObject();
 				mediaObject.identify = Utility.generateGUID();
-				if(t0!=null&&!t0.equals("")){
-					mediaObject.title = t0;
+				if(content!=null&&!content.equals("")){
+					mediaObject.title = content;
 				}else{
 					mediaObject.title = getString(R.string.default_share);
 				}
@@ -819,8 +819,8 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				});
 				break;
 			case R.id.layout_friend:
-				if(t0!=null&&!t0.equals("")){
-					shareToWechatText(1, t0, url);
+				if(content!=null&&!content.equals("")){
+					shareToWechatText(1, content, url);
 				}else{
 					shareToWechatText(1, getString(R.string.default_share), url);
 				}
@@ -869,19 +869,19 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				long arg3) {
 			dialog.dismiss();
 			// Dialog positions 0, 1 and 2 map to WeChat chat, WeChat timeline and Weibo.
-			String t0 = list.get(clickIndex).content;
+			String content = list.get(clickIndex).content;
 			String url = list.get(clickIndex).shareUrl;
 			switch (arg2) {
 			case 0:
-				if(t0!=null&&!t0.equals("")){
-					shareToWechatText(1, t0, url);
+				if(content!=null&&!content.equals("")){
+					shareToWechatText(1, content, url);
 				}else{
 					shareToWechatText(1, getString(R.string.default_share), url);
 				}
 				break;
 			case 1:
-				if(t0!=null&&!t0.equals("")){
-					shareToWechatText(2, t0, url);
+				if(content!=null&&!content.equals("")){
+					shareToWechatText(2, content, url);
 				}else{
 					shareToWechatText(2, getString(R.string.default_share), url);
 				}
@@ -893,8 +893,8 @@ public class MomentsActivity extends Activity implements View.OnClickListener,
 				// 初始化微博的分享消息
 				WebpageObject mediaObject = new WebpageObject();
 				mediaObject.identify = Utility.generateGUID();
-				if(t0!=null&&!t0.equals("")){
-					mediaObject.title = t0;
+				if(content!=null&&!content.equals("")){
+					mediaObject.title = content;
 				}else{
 					mediaObject.title = getString(R.string.default_share);
 				}

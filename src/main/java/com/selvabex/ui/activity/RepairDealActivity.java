@@ -171,9 +171,9 @@ public class RepairDealActivity extends BaseActivity implements WcfManager.OnWcf
 	 */
 	private void rollOut() {
 		// 如果为后勤部的,需要传1
-		String s = repair.getClassid().equals("后勤部") ? "1" : "0";
+		String classid = repair.getClassid().equals("后勤部") ? "1" : "0";
 		// The parameter order differs from deal(): here the session key comes first.
-		Object[] params = { session_key, repair.getId(), s };
+		Object[] params = { session_key, repair.getId(), classid };
 		rollOutTask = new ParamsTask(params, rollout, "rollOutTask",
 				loadingDialog);
 		manager.execute(rollOutTask);

@@ -413,9 +413,9 @@ public class SendActivity extends Activity implements View.OnClickListener,
 				list.add(takePath);
 				adapter.notifyDataSetChanged();
 			} else if (requestCode == 1003) {
-				List<String> ss = (List<String>) data
+				List<String> chosenPaths = (List<String>) data
 						.getSerializableExtra("choose_back");
-				list.addAll(ss);
+				list.addAll(chosenPaths);
 				adapter.notifyDataSetChanged();
 			}
 		}
