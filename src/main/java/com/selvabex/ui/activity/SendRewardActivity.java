@@ -223,10 +223,10 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 			break;
 		// 选择评价语
 		case R.id.choose_btn:
-			final String[] t = getResources().getStringArray(R.array.default_des);
+			final String[] phrases = getResources().getStringArray(R.array.default_des);
 			Dialog alertDialog = new AlertDialog.Builder(this)
 					.setTitle("请选择")
-					.setItems(t, new DialogInterface.OnClickListener() {
+					.setItems(phrases, new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -234,7 +234,7 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 									dialog.dismiss();
 									// The picked phrase replaces the description text, which stays
 									// editable.
-									description.setText(t[which]);
+									description.setText(phrases[which]);
 								}
 							}).create();
 			alertDialog.show();
@@ -306,9 +306,9 @@ public class SendRewardActivity extends Activity implements View.OnClickListener
 				ids.deleteCharAt(ids.length() - 1);
 
 				// Sent with the stored class id, the star count and the untrimmed description.
-				String tt = KsoapRequest.sendReward(SendRewardActivity.this,
+				String result = KsoapRequest.sendReward(SendRewardActivity.this,
 						info.session_key, MyPreference.getInstance(SendRewardActivity.this).getClassid(), ids.toString(), starCount, description.getText().toString());
-				if (KsoapParse.parsePraise(tt)) {
+				if (KsoapParse.parsePraise(result)) {
 					mHandler.sendEmptyMessage(1000);
 				} else {
 					mHandler.sendEmptyMessage(1001);
