@@ -33,8 +33,8 @@ public class DefaultDialog extends Dialog {
 
 
 	private void inint() {
-		LayoutInflater view = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		reNameView = view.inflate(layout, null);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		reNameView = inflater.inflate(layout, null);
 		reNameView = LayoutInflater.from(context).inflate(layout, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Content is wrap_content, and touching outside the dialog cancels it.
