@@ -42,8 +42,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 
 	private static final String TAG = AddNoticeActivity.class.getSimpleName();
 	/**
-	 * Request codes for onActivityResult. SHOW_PIC (6) must stay equal to the literal 6 used when
-	 * opening the picture viewer.
+	 * Request codes for onActivityResult.
 	 */
 	private static final int TITLE = 0, CONTEXT = 1, RECEIVER = 2,
 			CAMERE = 3, ALBUM = 4, RECORD = 5, SHOW_PIC = 6;
@@ -63,8 +62,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 	/**
 	 * The camera writes its photos into this folder on external storage.
 	 */
-	public static String path = new StringBuilder(Environment.getExternalStorageDirectory().toString()).
-			append("/notice/").toString();
+	public static String path = Environment.getExternalStorageDirectory().toString() + "/notice/";
 	/**
 	 * The target file of the current camera shot. It is set before the camera starts and read back
 	 * in the CAMERE result.
@@ -320,8 +318,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 				Bundle b = new Bundle();
 				b.putInt("position", position);
 				intent.putExtras(b);
-				// 6 equals SHOW_PIC, so the viewer's result reloads the photo list.
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, SHOW_PIC);
 			}
 		}
 	};
@@ -339,7 +336,7 @@ public class AddNoticeActivity extends WcfActivity implements View.OnClickListen
 				params[8] = Base64Utils.getZipBase64Str(record.getPath());
 				// The file name sent is the record name plus ".aac^"; for a record named "r1" it
 				// is "r1.aac^". With no record, both slots become empty strings.
-				params[9] = new StringBuilder(String.valueOf(record.getName())).append(".aac^").toString();
+				params[9] = record.getName() + ".aac^";
 			}else{
 				params[8] = "";
 				params[9] = "";
