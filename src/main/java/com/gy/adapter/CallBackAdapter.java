@@ -24,7 +24,7 @@ public abstract class CallBackAdapter<TItem> extends AbstractAdapter<TItem> {
         super(context, list);
     }
 
-    @Override // com.gy.adapter.AbstractAdapter
+    @Override
     public void onInnerClick(View view, int position, List<TItem> data) {
         // Null check lets the listener be cleared by passing null.
         if (this.listenner != null) {

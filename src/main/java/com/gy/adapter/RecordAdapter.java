@@ -13,19 +13,19 @@ public class RecordAdapter extends AbstractAdapter2<Record> {
         super(context, data);
     }
 
-    @Override // com.gy.adapter.AbstractAdapter2
+    @Override
     public int getLayoutId() {
         return R.layout.item_listview;
     }
 
-    @Override // com.gy.adapter.AbstractAdapter2
+    @Override
     public int[] getFindViewByIDs() {
         // renderData reads exactly these two ids, so this list and the setText calls must change
         // together.
         return new int[]{R.id.aac_name, R.id.aac_time};
     }
 
-    @Override // com.gy.adapter.AbstractAdapter2
+    @Override
     public void renderData(int position, AbstractAdapter2<Record>.DataViewHolder holder, List<Record> data) {
         // position indexes the list handed in, which must hold an entry for every rendered row.
         Record model = data.get(position);

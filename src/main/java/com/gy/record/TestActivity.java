@@ -31,7 +31,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Abst
     private AacRecorder recorder;
     private int state = NEW;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, or findViewById finds nothing.
@@ -60,7 +60,7 @@ public class TestActivity extends Activity implements View.OnClickListener, Abst
         this.complete_bt.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start_bt:
@@ -91,18 +91,18 @@ public class TestActivity extends Activity implements View.OnClickListener, Abst
         }
     }
 
-    @Override // com.gy.aac.AbstractRecord.OnRecordListener
+    @Override
     public void onRecordProgress(long time) {
         // Elapsed time is shown as a plain decimal number, e.g. 1500 becomes "1500".
-        this.curTime_tv.setText(new StringBuilder(String.valueOf(time)).toString());
+        this.curTime_tv.setText(String.valueOf(time));
     }
 
-    @Override // com.gy.aac.AbstractRecord.OnRecordListener
+    @Override
     public void onEnd(long time, AbstractRecord.State state) {
         // Only a normal END adds a row; other end states are ignored.
         if (state == AbstractRecord.State.END) {
             String name = this.recorder.getSavePath();
-            this.recordList.add(new Record(name, new StringBuilder(String.valueOf(time)).toString()));
+            this.recordList.add(new Record(name, String.valueOf(time)));
             this.adapter.notifyDataSetChanged(this.recordList);
         }
     }
