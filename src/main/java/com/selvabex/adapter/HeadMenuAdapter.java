@@ -1,6 +1,7 @@
 package com.selvabex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ private int red;
 			break;
 		case 1:
 			tv.setText("已处理");
-			tv.setTextColor(0xffffffff);
+			tv.setTextColor(Color.WHITE);
 			tv.setBackgroundResource(R.drawable.shape_head_item_right_bg);
 			break;
 
@@ -39,13 +40,13 @@ private int red;
 	public void selectItem(int position, View view) {
 		TextView tv=(TextView) view;
 		tv.setTextColor(red);
-		tv.setBackgroundColor(0x00000000);
+		tv.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
 	public void unSelectItem(int position, View view) {
 		TextView tv=(TextView) view;
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		// Position 0 gets the left-edge shape and position 1 the right; any other position keeps
 		// its last background.
 		switch(position){

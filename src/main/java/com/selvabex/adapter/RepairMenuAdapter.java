@@ -1,6 +1,7 @@
 package com.selvabex.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,11 +28,11 @@ public class RepairMenuAdapter implements ViewAdapter{
 			break;
 		case 1:
 			tv.setText("已处理");
-			tv.setTextColor(0xff000000);
+			tv.setTextColor(Color.BLACK);
 			break;
 		case 2:
 			tv.setText("已退回");
-			tv.setTextColor(0xff000000);
+			tv.setTextColor(Color.BLACK);
 			break;
 		}
 	}
@@ -44,7 +45,7 @@ public class RepairMenuAdapter implements ViewAdapter{
 
 	@Override
 	public void unSelectItem(int position, View view) {
-		((TextView) view).setTextColor(0xff000000);
+		((TextView) view).setTextColor(Color.BLACK);
 	}
 
 	@Override
