@@ -40,11 +40,11 @@ public class VoteListAdapter extends AbstractAdapter2<Vote> {
 	@Override
 	public void renderData(int position, AbstractAdapter2<Vote>.DataViewHolder holder, List<Vote> list) {
 		Vote vote = list.get(position);
-		TextView view = (TextView) holder.getView(TextView.class, R.id.title);
-		view.setText(vote.getTitle());
-		TextView view2 = (TextView) holder.getView(TextView.class, R.id.date);
-		view2.setText(vote.getData());
-		TextView issendTv = (TextView) holder.getView(TextView.class, R.id.issend);
+		TextView titleTv = holder.getView(TextView.class, R.id.title);
+		titleTv.setText(vote.getTitle());
+		TextView dateTv = holder.getView(TextView.class, R.id.date);
+		dateTv.setText(vote.getData());
+		TextView issendTv = holder.getView(TextView.class, R.id.issend);
 		// Only the exact string "false" shows the red not-voted label; any other value counts as
 		// voted. A null value throws.
 		if(vote.getIsend().equals("false")) {
