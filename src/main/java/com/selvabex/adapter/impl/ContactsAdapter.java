@@ -134,12 +134,12 @@ public class ContactsAdapter extends AbstractExpandableListAdapter<ContactGroup>
     }
 
     /**
-     * b is the group's flag from its last render. If the flag is set but some members are
+     * isGroupSelected is the group's flag from its last render. If it is set but some members are
      * unselected, those members are selected and false is returned, so the caller leaves the check
      * as it is. If every member is selected, all are cleared. If the flag is clear, all are
      * selected. These last two return true so the caller flips the check.
      */
-    private boolean isCanChange(int groupPosition, List<ContactGroup> list, boolean b) {
+    private boolean isCanChange(int groupPosition, List<ContactGroup> list, boolean isGroupSelected) {
         List<ContactMember> selectedMember=new ArrayList<ContactMember>(),unSelectedMember=new ArrayList<ContactMember>();
         boolean isCanChange=true;
         ContactGroup contactGroup=list.get(groupPosition);
@@ -150,19 +150,19 @@ public class ContactsAdapter extends AbstractExpandableListAdapter<ContactGroup>
                 selectedMember.add(contactMember);
             }
         }
-        if(b && unSelectedMember.size()>0){
+        if(isGroupSelected && unSelectedMember.size()>0){
             for(ContactMember contactMember : unSelectedMember){
                 contactMember.setSelected(true);
             }
             notifyDataSetChanged();
             isCanChange=false;
-        }else if(b && unSelectedMember.size()==0){
+        }else if(isGroupSelected && unSelectedMember.size()==0){
             for(ContactMember contactMember : selectedMember){
                 contactMember.setSelected(false);
             }
             notifyDataSetChanged();
             isCanChange=true;
-        }else if(!b){
+        }else if(!isGroupSelected){
             for(ContactMember contactMember : unSelectedMember){
                 contactMember.setSelected(true);
             }
