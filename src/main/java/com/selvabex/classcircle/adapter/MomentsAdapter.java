@@ -360,14 +360,13 @@ public class MomentsAdapter extends BaseAdapter {
 	 * Maps a picture count to a column count: 1 to 3 stay the same, 4 gives 2, and 5 or more give
 	 * 3. Callers pass only counts above 1.
 	 */
-	private int getWidth(int c) {
-		int s = c;
-		if (s > 3) {
-			if (s == 4) {
+	private int getWidth(int count) {
+		if (count > 3) {
+			if (count == 4) {
 				return 2;
 			}
 			return 3;
 		}
-		return s;
+		return count;
 	}
 }

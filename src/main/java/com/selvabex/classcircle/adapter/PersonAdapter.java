@@ -196,14 +196,13 @@ public class PersonAdapter extends ArrayAdapter<MomentsInfo> {
 	/**
 	 * Same count-to-columns mapping as the column choice above.
 	 */
-	private int getWidth(int c) {
-		int s = c;
-		if (s > 3) {
-			if (s == 4) {
+	private int getWidth(int count) {
+		if (count > 3) {
+			if (count == 4) {
 				return 2;
 			}
 			return 3;
 		}
-		return s;
+		return count;
 	}
 }
