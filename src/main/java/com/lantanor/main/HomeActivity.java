@@ -292,7 +292,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void exitBy2Click() {
 		Timer tExit = null;
-		if (isExit == false) {
+		if (!isExit) {
 			isExit = true; // 准备退出
 			toastShow("再按一次退出程序");
 			tExit = new Timer();
