@@ -138,24 +138,24 @@ public class AuthenticationActivity extends BaseFragmentActivity implements View
 
     /** 报名信息提交 */
     private void submit() {
-        String[] d = new String[pages.length];
+        String[] data = new String[pages.length];
         for (int i = 0; i < pages.length; i++) {
-            d[i] = pages[i].getData();
+            data[i] = pages[i].getData();
         }
         BaseDataEntity base = (BaseDataEntity) record.get("base");
-        base.name = d[0]; base.sex = d[1]; base.birth = d[2]; base.idNumber = d[3];
-        base.graduation = d[4]; base.hukou = d[5]; base.address = d[6];
+        base.name = data[0]; base.sex = data[1]; base.birth = data[2]; base.idNumber = data[3];
+        base.graduation = data[4]; base.hukou = data[5]; base.address = data[6];
         FatherDataEntity father = (FatherDataEntity) record.get("father");
-        father.name = d[7]; father.workplace = d[8]; father.workjob = d[9];
-        father.mobile = d[10]; father.work_telephone = d[11]; father.home_telephone = d[12];
+        father.name = data[7]; father.workplace = data[8]; father.workjob = data[9];
+        father.mobile = data[10]; father.work_telephone = data[11]; father.home_telephone = data[12];
         MotherDataEntity mother = (MotherDataEntity) record.get("mother");
-        mother.name = d[13]; mother.workplace = d[14]; mother.workjob = d[15];
-        mother.mobile = d[16]; mother.work_telephone = d[17]; mother.home_telephone = d[18];
+        mother.name = data[13]; mother.workplace = data[14]; mother.workjob = data[15];
+        mother.mobile = data[16]; mother.work_telephone = data[17]; mother.home_telephone = data[18];
         IntrestDataEntity intrest = (IntrestDataEntity) record.get("intrest");
-        intrest.language = d[19]; intrest.art = d[20]; intrest.sport = d[21];
-        intrest.logic = d[22]; intrest.operation = d[23]; intrest.other = d[24];
+        intrest.language = data[19]; intrest.art = data[20]; intrest.sport = data[21];
+        intrest.logic = data[22]; intrest.operation = data[23]; intrest.other = data[24];
         SizeDataEntity size = (SizeDataEntity) record.get("size");
-        size.height = d[25]; size.weight = d[26];
+        size.height = data[25]; size.weight = data[26];
         new Thread() {
             public void run() {
                 String reply = KsoapRequest.setstuxx(AuthenticationActivity.this, record);
