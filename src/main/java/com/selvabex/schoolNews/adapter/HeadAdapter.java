@@ -31,7 +31,7 @@ public class HeadAdapter extends BaseAdapter{
 	private Context context;
 	private ViewHolder viewHolder = null;
 	private int index = 0;
-	private boolean boooo = true; // 这个参数是为了该线程只启动一次
+	private boolean timerNotStarted = true; // 这个参数是为了该线程只启动一次
 	private ImageView[] image = null;
 	private GalleryAdapter adapter;
 	private List<NewsContentInfo> ncInfoList = new ArrayList<NewsContentInfo>();
@@ -140,10 +140,10 @@ public class HeadAdapter extends BaseAdapter{
 				// recreated every time.
 				viewHolder.gallery.setSelection(index);
 				viewHolder.gallery.setOnItemClickListener(itemListener);
-				// The boooo flag keeps this to a single timer thread per adapter. A single image
+				// The flag keeps this to a single timer thread per adapter. A single image
 				// needs no rotation.
-				if (boooo && headImage.size() > 1) {
-					boooo = false;
+				if (timerNotStarted && headImage.size() > 1) {
+					timerNotStarted = false;
 					// 每4秒自动切换到下一张图片
 					new Thread(new Runnable() {
 						@Override
