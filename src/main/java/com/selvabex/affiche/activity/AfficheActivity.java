@@ -150,7 +150,7 @@ public class AfficheActivity extends BaseActivity implements
 	 */
 	@Override
 	public void finish() {
-		android.content.Intent intent = new android.content.Intent(this,
+		Intent intent = new Intent(this,
 				HomeActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.activity_open_enter,

@@ -28,7 +28,7 @@ import com.selvabex.ui.base.BaseActivity;
  * text. Otherwise the comment link is shown and opens the comment list.
  */
 public class NewsDetailActivity extends BaseActivity implements
-		android.view.View.OnClickListener, TextWatcher {
+		View.OnClickListener, TextWatcher {
 
 	private WebView webview;
 	private ImageView back;
