@@ -56,38 +56,38 @@ public class DbManager {
             while (cursor.moveToNext()) {
                 MomentsInfo item = new MomentsInfo();
                 item.classid = cursor.getString(cursor.getColumnIndex("dynamic_classid"));
-                String tt = cursor.getString(cursor.getColumnIndex("dynamic_comments"));
-                List<CommentsInfo> ll = null;
-                if (tt != null && !tt.equals("")) {
-                    String[] t = cursor.getString(cursor.getColumnIndex("dynamic_comments")).split(",");
-                    ll = new ArrayList<CommentsInfo>();
-                    for (int i = 0; i < t.length; i++) {
-                        CommentsInfo b = getCommentsByid(t[i]);
-                        ll.add(b);
+                String comments = cursor.getString(cursor.getColumnIndex("dynamic_comments"));
+                List<CommentsInfo> commentList = null;
+                if (comments != null && !comments.equals("")) {
+                    String[] commentIds = cursor.getString(cursor.getColumnIndex("dynamic_comments")).split(",");
+                    commentList = new ArrayList<CommentsInfo>();
+                    for (int i = 0; i < commentIds.length; i++) {
+                        CommentsInfo comment = getCommentsByid(commentIds[i]);
+                        commentList.add(comment);
                     }
-                    item.commentList = ll;
+                    item.commentList = commentList;
                 }
                 item.content = cursor.getString(cursor.getColumnIndex("dynamic_content"));
                 item.dynamic_id = cursor.getString(cursor.getColumnIndex("dynamic_id"));
                 item.headPic = cursor.getString(cursor.getColumnIndex("dynamic_headpic"));
                 item.name = cursor.getString(cursor.getColumnIndex("dynamic_name"));
-                List<String> bb = new ArrayList<String>();
-                List<String> cc = new ArrayList<String>();
-                String bblist = cursor.getString(cursor.getColumnIndex("dynamic_bigPic"));
-                if (bblist != null && !bblist.equals("")) {
-                    String[] t2 = bblist.split(",");
-                    for (int i = 0; i < t2.length; i++) {
-                        bb.add(t2[i]);
+                List<String> bigPics = new ArrayList<String>();
+                List<String> smallPics = new ArrayList<String>();
+                String bigPicText = cursor.getString(cursor.getColumnIndex("dynamic_bigPic"));
+                if (bigPicText != null && !bigPicText.equals("")) {
+                    String[] bigPicPaths = bigPicText.split(",");
+                    for (int i = 0; i < bigPicPaths.length; i++) {
+                        bigPics.add(bigPicPaths[i]);
                     }
-                    item.picListBig = bb;
+                    item.picListBig = bigPics;
                 }
-                String cclist = cursor.getString(cursor.getColumnIndex("dynamic_smallPic"));
-                if (cclist != null && !cclist.equals("")) {
-                    String[] t3 = cclist.split(",");
-                    for (int i = 0; i < t3.length; i++) {
-                        cc.add(t3[i]);
+                String smallPicText = cursor.getString(cursor.getColumnIndex("dynamic_smallPic"));
+                if (smallPicText != null && !smallPicText.equals("")) {
+                    String[] smallPicPaths = smallPicText.split(",");
+                    for (int i = 0; i < smallPicPaths.length; i++) {
+                        smallPics.add(smallPicPaths[i]);
                     }
-                    item.picListSmall = cc;
+                    item.picListSmall = smallPics;
                 }
                 item.praiseList = cursor.getString(cursor.getColumnIndex("dynamic_praises"));
                 item.student_id = cursor.getString(cursor.getColumnIndex("dynamic_stuid"));
@@ -165,28 +165,28 @@ public class DbManager {
             values.put("dynamic_content", info.content);
             values.put("dynamic_headpic", info.headPic);
             if (info.picListBig != null) {
-                String t1 = "";
+                String bigPicText = "";
                 for (int i = 0; i < info.picListBig.size(); i++) {
-                    t1 += info.picListBig.get(i) + ",";
+                    bigPicText += info.picListBig.get(i) + ",";
                 }
-                values.put("dynamic_bigPic", t1);
+                values.put("dynamic_bigPic", bigPicText);
             }
 
             if (info.picListSmall != null) {
-                String t2 = "";
+                String smallPicText = "";
                 for (int i = 0; i < info.picListSmall.size(); i++) {
-                    t2 += info.picListSmall.get(i) + ",";
+                    smallPicText += info.picListSmall.get(i) + ",";
                 }
-                values.put("dynamic_smallPic", t2);
+                values.put("dynamic_smallPic", smallPicText);
             }
 
             values.put("dynamic_praises", info.praiseList);
-            List<CommentsInfo> tt = info.commentList;
+            List<CommentsInfo> commentList = info.commentList;
             String cids = "";
-            for (int i = 0; i < tt.size(); i++) {
-                CommentsInfo ss = tt.get(i);
-                saveComments(ss);
-                cids += ss.replyid + ",";
+            for (int i = 0; i < commentList.size(); i++) {
+                CommentsInfo comment = commentList.get(i);
+                saveComments(comment);
+                cids += comment.replyid + ",";
             }
             values.put("dynamic_comments", cids);
             values.put("dynamic_stuid", info.student_id);

@@ -377,14 +377,14 @@ public class KsoapRequest {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            String[] tt = absolutPaht.toString().split(",");
-            List<String> ff = Arrays.asList(tt);
-            List<File> ffl = new ArrayList<File>();
-            for (int i = 0; i < ff.size(); i++) {
-                ffl.add(new File(ff.get(i)));
+            String[] paths = absolutPaht.toString().split(",");
+            List<String> pathList = Arrays.asList(paths);
+            List<File> files = new ArrayList<File>();
+            for (int i = 0; i < pathList.size(); i++) {
+                files.add(new File(pathList.get(i)));
             }
             try {
-                FileUtil.zipFiles(ffl, filezip);
+                FileUtil.zipFiles(files, filezip);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -437,14 +437,14 @@ public class KsoapRequest {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        String[] tt = absolutPaht.toString().split(",");
-        List<String> ff = Arrays.asList(tt);
-        List<File> ffl = new ArrayList<File>();
-        for (int i = 0; i < ff.size(); i++) {
-            ffl.add(new File(ff.get(i)));
+        String[] paths = absolutPaht.toString().split(",");
+        List<String> pathList = Arrays.asList(paths);
+        List<File> files = new ArrayList<File>();
+        for (int i = 0; i < pathList.size(); i++) {
+            files.add(new File(pathList.get(i)));
         }
         try {
-            FileUtil.zipFiles(ffl, filezip);
+            FileUtil.zipFiles(files, filezip);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
